@@ -1,0 +1,281 @@
+package com.dalsanor.xiaoshuo.user;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.view.ViewCompat;
+
+import com.google.gson.Gson;
+import com.dalsanor.xiaoshuo.PublicHttp;
+import com.dalsanor.xiaoshuo.R;
+import com.dalsanor.xiaoshuo.baseactivity.BaseActivity;
+import com.dalsanor.xiaoshuo.model.RegisterModel;
+import com.dalsanor.xiaoshuo.url.PublicURL;
+import com.dalsanor.xiaoshuo.util.ApiUtils;
+
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+
+public class RegisterActivity extends BaseActivity implements View.OnClickListener {
+    private ImageView come_back;
+    private SharedPreferences mSharedPreferences;
+    private SharedPreferences.Editor mEditor;
+    public static TextView set_text;
+    public TextView nicheng_text,title,qiehuanlogin,heibai,jianjie;
+    private LinearLayout one,nicheng_rela;
+    private RelativeLayout relabeijing;
+    public EditText nicheng,userzh,userpwd;
+    public RegisterModel getUsersModel;
+    private static Context context;
+    public boolean login=false;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ApiUtils.SetStatusbarTextColor(this);//更换为黑色
+        setContentView(R.layout.activity_register);
+        context=this;
+        init();
+    }
+
+    public void init(){
+        qiehuanlogin= (TextView) findViewById(R.id.qiehuanlogin);
+        one= (LinearLayout) findViewById(R.id.one);
+        come_back= (ImageView) findViewById(R.id.come_back);
+        set_text= (TextView) findViewById(R.id.set_text);
+        nicheng_text= (TextView) findViewById(R.id.nicheng_text);
+        relabeijing= (RelativeLayout) findViewById(R.id.relabeijing);
+        jianjie= (TextView) findViewById(R.id.jianjie);
+        nicheng_rela=(LinearLayout) findViewById(R.id.nicheng_rela) ;
+        title = (TextView) findViewById(R.id.title);
+        heibai = (TextView) findViewById(R.id.heibai);
+        nicheng= (EditText) findViewById(R.id.nicheng);
+        userzh= (EditText) findViewById(R.id.userzh);
+        userpwd= (EditText) findViewById(R.id.userpwd);
+
+
+
+        if(PublicURL.APP_STYLE)  {
+            ApiUtils.translucentStatusBar(this,false);
+            relabeijing.setBackgroundColor(getResources().getColor(R.color.back_color_baise));
+            heibai.setTextColor(getResources().getColor(R.color.black));
+            set_text.setTextColor(getResources().getColor(R.color.black));
+            title.setTextColor(getResources().getColor(R.color.black));
+            nicheng_text.setTextColor(getResources().getColor(R.color.black));
+        }else{
+            ApiUtils.translucentStatusBar(this,true);
+            relabeijing.setBackgroundColor(getResources().getColor(R.color.back_color));
+            heibai.setTextColor(getResources().getColor(R.color.white));
+            set_text.setTextColor(getResources().getColor(R.color.white));
+            title.setTextColor(getResources().getColor(R.color.white));
+            nicheng_text.setTextColor(getResources().getColor(R.color.white));
+        }
+
+        one.setOnClickListener(this);
+        come_back.setOnClickListener(this);
+
+        findViewById(R.id.baocun_style).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(!login){
+                    if(userzh.getText().toString().equals("") || userpwd.getText().toString().equals("")){
+                        ApiUtils.getlogin(RegisterActivity.this,3,"请输入账号或密码",1000);
+                    }else{
+                        ApiUtils.getlogin(RegisterActivity.this,1,"注册中",60000);
+                        if(nicheng.getText().toString().equals("") ){
+                            okHttp_register("开源用户"+PublicURL.USERID, userzh.getText().toString(),userpwd.getText().toString(),PublicURL.USERID,ApiUtils.getPhoneSign(RegisterActivity.this));
+                        }else{
+                            if(nicheng.getText().toString().indexOf("游客")!=-1){
+                                ApiUtils.getlogin(RegisterActivity.this,3,"不能输入游客二字",1000);
+                            }else{
+                                okHttp_register(nicheng.getText().toString(), userzh.getText().toString(),userpwd.getText().toString(),PublicURL.USERID,ApiUtils.getPhoneSign(RegisterActivity.this));
+                            }
+
+                        }
+                    }
+                }else{
+                    //走登陆流程
+                    if(userzh.getText().toString().equals("") || userpwd.getText().toString().equals("")){
+                        ApiUtils.getlogin(RegisterActivity.this,3,"请输入账号或密码",1000);
+                    }else{
+                        ApiUtils.getlogin(RegisterActivity.this,1,"登录中",60000);
+                        Get_ad(userzh.getText().toString(), userpwd.getText().toString(),"");
+                    }
+
+                }
+            }
+        });
+        qiehuanlogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               qiehuanlogin.setVisibility(View.GONE );
+               title.setText("登录");
+               jianjie.setText("登录");
+               login=true;
+               nicheng_rela.setVisibility(View.GONE );
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.come_back:
+                onBackPressed();
+                break;
+        }
+    }
+
+    /**
+     * 设置状态栏透明
+     */
+    static void translucentStatusBar(Activity activity, boolean hideStatusBarBackground) {
+        Window window = activity.getWindow();
+        //允许绘制系统栏背景
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        //设置状态栏颜色
+        if (hideStatusBarBackground) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(Color.TRANSPARENT);//设置透明,隐藏状态栏背景
+            //内容延伸到状态栏下方
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        } else {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        }
+
+        //关闭 fitsSystemWindows,不让 ContentView 自适应调整
+        View mContentView = ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
+        if (mContentView != null) {
+            ViewCompat.setFitsSystemWindows(mContentView, false);
+            ViewCompat.requestApplyInsets(mContentView);
+        }
+    }
+
+    //注册
+    private void okHttp_register(final String name, final String username, final String upassword,final String userid,final String phoneOnlyNumber) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String content = "{\"username\": "+JSONObject.quote(username)+",\"password\": "+JSONObject.quote(upassword)+",\"nickName\": "+JSONObject.quote(name)+",\"userId\": "+JSONObject.quote(String.valueOf(userid))+",\"phoneOnlyNumber\": "+JSONObject.quote(String.valueOf(phoneOnlyNumber))+"}";
+                String messgae = PublicHttp.PostHttp(content, PublicURL.SETUSER);
+                Message message = new Message();
+                message.obj = messgae;
+                getregister.sendMessage(message);
+            }
+        }).start();
+    }
+
+    public Handler getregister = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            try {
+                if(msg.obj != null){
+                    JSONObject jsonObject = new JSONObject(msg.obj.toString());
+                    String code = jsonObject.getString("code");
+                    String message=    jsonObject.getString("message");
+                    String data=    jsonObject.getString("data");
+                    if(code.equals("0")){
+                        ApiUtils.closelogin();
+                        qiehuanlogin.setVisibility(View.GONE );
+                        title.setText("登录");
+                        jianjie.setText("登录");
+                        login=true;
+                        nicheng_rela.setVisibility(View.GONE );
+                    }else{
+                        ApiUtils.closelogin();
+                    }
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    };
+
+    private void Get_ad(final String name, final String username,final String token) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String json = PublicHttp.GETLOGIN(PublicURL.USER_LOGIN + URLEncoder.encode(name, "UTF-8") + "&password="+URLEncoder.encode(username, "UTF-8")+ "&userId="+URLEncoder.encode(token, "UTF-8"));
+                    Message message = new Message();
+                    message.obj = json;
+                    getregistesr.sendMessage(message);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+    public Handler getregistesr = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            try {
+                if(msg.obj != null){
+                    ApiUtils.SetLog("msg="+msg.obj.toString());
+                    JSONObject jsonObject = new JSONObject(msg.obj.toString());
+                    String code = jsonObject.getString("code");
+                    String message=    jsonObject.getString("message");
+                    String data=    jsonObject.getString("data");
+                    if(code.equals("0")){
+                        ApiUtils.closelogin();
+                        Gson gson = new Gson();
+                        getUsersModel = gson.fromJson(msg.obj.toString(), RegisterModel.class);
+                        PublicURL.USERID=getUsersModel.getData().getUserId();//用户ID
+                        PublicURL.USERNAME = getUsersModel.getData().getNickName();//昵称
+                        PublicURL.ID = getUsersModel.getData().getId();//这个是服务器的用户ID
+                        PublicURL.VIP = Boolean.parseBoolean(getUsersModel.getData().getVip());//vip
+                        PublicURL.CREATE_TIME = getUsersModel.getData().getCreateTime();//时间
+                        PublicURL.USER_NAME = userzh.getText().toString();
+                        PublicURL.VIP_TIME = getUsersModel.getData().getVipTime();
+                        mSharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
+                        mEditor = mSharedPreferences.edit();//首先初始化
+                        mEditor.putString("USERID", getUsersModel.getData().getUserId());
+                        mEditor.putString("USERNAME", getUsersModel.getData().getNickName());
+                        mEditor.putString("ID", getUsersModel.getData().getId());
+                        mEditor.putString("VIP", getUsersModel.getData().getVip());
+                        mEditor.putString("CREATE_TIME", getUsersModel.getData().getCreateTime());
+                        mEditor.putString("USER_NAME", userzh.getText().toString());
+                        mEditor.putString("VIP_TIME", getUsersModel.getData().getVipTime());
+                        mEditor.apply();//添加完数据记得apply
+                        mEditor.commit();//添加完数据记得commit
+
+                        //匹配过期不过期
+                        if(PublicURL.VIP_TIME != null && !PublicURL.VIP_TIME.equals("") ){
+                            long chuo= Long.parseLong(PublicURL.VIP_TIME);
+                            PublicURL.VIP_TIME=chuo/1000+"";
+                        }
+
+                        if(getUsersModel.getData().getVipTime()!=null&&!PublicURL.VIP_TIME.equals("") ){//判断是否小于当前时间
+                            int timepd=ApiUtils.compare_date(PublicURL.timecurrentTimeMillis/1000+"",PublicURL.VIP_TIME);//判断是否在这个时间内
+                            if(timepd==1){
+                                PublicURL.VIP=false;
+                            }else{
+                                PublicURL.VIP=true;
+                            }
+                        }
+                        onBackPressed();
+                    }else{
+                        ApiUtils.closelogin();
+                    }
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    };
+}
