@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
+import com.dalsanor.xiaoshuo.activity.GetBooksActivity;
 import com.dalsanor.xiaoshuo.content.ContentActivity;
 
 public class ContactsInterface {
@@ -31,6 +32,7 @@ public class ContactsInterface {
         Intent intent = new Intent(mContext, XiaoShuoListActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("bookname", bookname);
+        intent.putExtra("bookid", url);
         mContext.startActivity(intent);
         return true;
     }
@@ -43,6 +45,9 @@ public class ContactsInterface {
         Intent intent = new Intent(mContext, ContentActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("index", "");
+        intent.putExtra("position", "0");
+        intent.putExtra("topposition", "0");
+        intent.putExtra("circlessize", GetBooksActivity.circles.size() + "");
         mContext.startActivity(intent);
         return true;
     }

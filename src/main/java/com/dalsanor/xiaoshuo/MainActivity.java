@@ -88,10 +88,10 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
 //第1个参数是表界面本身的对象
 //第2个参数true表示透明化、false表示非透明化
         if (PublicURL.APP_STYLE) {
-            translucentStatusBar(this, false);
+            ApiUtils.translucentStatusBar(this, false);
             bottom.setBackgroundColor(getResources().getColor(R.color.text_check_true_baise));//底部背景
         } else {
-            translucentStatusBar(this, true);
+            ApiUtils.translucentStatusBar(this, true);
             bottom.setBackgroundColor(getResources().getColor(R.color.dibu_color_baise));//底部背景
         }
         ViewColorcheck(getposint);//页面颜色
@@ -119,15 +119,16 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
         shucity.setOnClickListener(this);
 
         if (PublicURL.APP_STYLE) {
-            translucentStatusBar(this, false);
+            ApiUtils.translucentStatusBar(this, false);
             bottom.setBackgroundColor(getResources().getColor(R.color.text_check_true_baise));//底部背景
         } else {
-            translucentStatusBar(this, true);
+            ApiUtils.translucentStatusBar(this, true);
             bottom.setBackgroundColor(getResources().getColor(R.color.dibu_color_baise));//底部背景
         }
         ViewColorcheck(getposint);//页面颜色
         AddFragment();
         Get_ad();
+        getchannel(PublicURL.channle);
         if (!PublicURL.VIP_TIME.equals("")) {
             PublicURL.VIP_TIME = Long.parseLong(PublicURL.VIP_TIME) / 1000 + "";//转成10位
         }
@@ -535,32 +536,6 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
                 getchannels.sendMessage(msg);
             }
         }).start();
-    }
-
-    /**
-     * 状态栏透明化的工具方法
-     *
-     * @param statusBarTransparent true表示透明化、false表示非透明化
-     */
-    static void translucentStatusBar(Activity activity, boolean statusBarTransparent) {
-        Window w = activity.getWindow();
-        w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (statusBarTransparent) {
-            w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            w.setStatusBarColor(Color.TRANSPARENT);
-            w.getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        } else {
-            w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            w.getDecorView().setSystemUiVisibility(0);
-        }
-        View rootView = ((ViewGroup) w
-                .findViewById(android.R.id.content)).getChildAt(0);
-        if (rootView != null) {
-            ViewCompat.setFitsSystemWindows(rootView, false);
-            ViewCompat.requestApplyInsets(rootView);
-        }
     }
 
 }

@@ -960,7 +960,7 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
 
                 // There is no try/catch on this thread. A null result still reaches getknowledge,
                 // which ignores it.
-                String msg = ApiUtils.GETLOGIN(url);
+                String msg = PublicHttp.GETLOGIN(url);
 
                 Message message = new Message();
                 message.obj = msg;

@@ -16,7 +16,9 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.dalsanor.xiaoshuo.ContactsInterface;
 import com.dalsanor.xiaoshuo.R;
+import com.dalsanor.xiaoshuo.reader.AndroidInterfaceForJS;
 import com.dalsanor.xiaoshuo.baseactivity.BaseActivity;
 import com.dalsanor.xiaoshuo.startactivity.StartActivity;
 import com.dalsanor.xiaoshuo.util.ApiUtils;
@@ -146,6 +148,8 @@ public class H5sActivity extends BaseActivity implements View.OnClickListener {
         //加载js调用安卓事件
         h5_webview.setWebChromeClient(webChromeClient);
         h5_webview.setWebViewClient(webViewClient);
+        h5_webview.addJavascriptInterface(new ContactsInterface(this), "android");
+        h5_webview.addJavascriptInterface(new AndroidInterfaceForJS(this), "androidJS");
     }
 
     /**

@@ -41,7 +41,7 @@ import com.dalsanor.xiaoshuo.R;
 import com.dalsanor.xiaoshuo.ScreenUtils;
 import com.dalsanor.xiaoshuo.SimpleOnSeekBarChangeListener;
 import com.dalsanor.xiaoshuo.activity.GetBooksActivity;
-import com.dalsanor.xiaoshuo.activity.H5Activity;
+import com.dalsanor.xiaoshuo.activity.H5sActivity;
 import com.dalsanor.xiaoshuo.baseactivity.BaseActivity;
 import com.dalsanor.xiaoshuo.model.AvModel;
 import com.dalsanor.xiaoshuo.model.XiaoShuoListModel;
@@ -839,7 +839,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 // The request runs off the main thread. outcircle then handles the result on the
                 // thread that created the activity.
-                String msg = ApiUtils.GETLOGIN(url);
+                String msg = PublicHttp.GETLOGIN(url);
                 Message message = new Message();
                 message.obj = msg;
                 outcircle.sendMessage(message);
@@ -908,6 +908,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                             getaddlishis.add(GetBooksActivity.circles.get(indexs).getChapter_name());
                             okHttp_register(GetBooksActivity.circles.get(indexs).getChapter_name(), PublicURL.USERID, bookid, GetBooksActivity.circles.get(indexs).getLocal_path());
                             guankan++;
+                            Get_ad(bookid, advimg_shownum + 1);
                         }
                     } else {
                         ApiUtils.closelogin();
@@ -1173,7 +1174,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         top_vip_roll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in = new Intent(ContentActivity.this, H5Activity.class);
+                Intent in = new Intent(ContentActivity.this, H5sActivity.class);
                 in.putExtra("path", url);
                 startActivity(in);
             }

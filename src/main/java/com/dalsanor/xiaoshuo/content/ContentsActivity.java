@@ -42,7 +42,7 @@ import com.dalsanor.xiaoshuo.PublicHttp;
 import com.dalsanor.xiaoshuo.R;
 import com.dalsanor.xiaoshuo.ScreenUtils;
 import com.dalsanor.xiaoshuo.SimpleOnSeekBarChangeListener;
-import com.dalsanor.xiaoshuo.activity.H5Activity;
+import com.dalsanor.xiaoshuo.activity.H5sActivity;
 import com.dalsanor.xiaoshuo.baseactivity.BaseActivity;
 import com.dalsanor.xiaoshuo.data.DatabaseHelperLength;
 import com.dalsanor.xiaoshuo.model.AvModel;
@@ -908,6 +908,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         if (guankan == 0) {
                             okHttp_register(urlrs, PublicURL.USERID, bookid, urlr);
                             guankan++;
+                            Get_ad(bookid, advimg_shownum + 1);
                         }
 
                         if (gaga) {
@@ -948,7 +949,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String outCircle = ApiUtils.GETLOGIN(url);
+                String outCircle = PublicHttp.GETLOGIN(url);
                 Message message = new Message();
                 message.obj = outCircle;
                 outcircle.sendMessage(message);
@@ -1261,7 +1262,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         popup_advimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ContentsActivity.this, H5Activity.class);
+                Intent intent = new Intent(ContentsActivity.this, H5sActivity.class);
                 intent.putExtra("path", h5url);
                 startActivity(intent);
             }
@@ -1338,7 +1339,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String knowledge = ApiUtils.GETLOGIN(contentUrl);
+                String knowledge = PublicHttp.GETLOGIN(contentUrl);
                 Message message = new Message();
                 message.obj = knowledge;
                 getknowledge.sendMessage(message);

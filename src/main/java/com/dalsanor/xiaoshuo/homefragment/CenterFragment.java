@@ -27,7 +27,7 @@ import com.dalsanor.xiaoshuo.PublicHttp;
 import com.dalsanor.xiaoshuo.R;
 import com.dalsanor.xiaoshuo.activity.DownLoadActivity;
 import com.dalsanor.xiaoshuo.activity.FanKuiActivity;
-import com.dalsanor.xiaoshuo.activity.GamesActivity;
+import com.dalsanor.xiaoshuo.activity.H5sActivity;
 import com.dalsanor.xiaoshuo.activity.LiShiActivity;
 import com.dalsanor.xiaoshuo.activity.SetActivity;
 import com.dalsanor.xiaoshuo.model.RegisterModel;
@@ -319,7 +319,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                 }
                 // Rebuilds the timestamp and signature just before the game is opened.
                 get_games();
-                Intent intent = new Intent(getActivity(), GamesActivity.class);
+                Intent intent = new Intent(getActivity(), H5sActivity.class);
                 // The signature goes after the signed fields as a separate sign parameter and is
                 // not part of the signed string.
                 intent.putExtra("path", games + "&sign=" + MD5STR + "&sdw_simple=4");
@@ -539,7 +539,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                         if (!PublicURL.VIP_TIME.equals("")) {
                             // The current time is passed as whole seconds. A result of 1 marks VIP
                             // as expired, and any other result counts as active.
-                            if (ApiUtils.compare_date(PublicURL.timecurrentTimeMillis / 1000 + "", PublicURL.VIP_TIME) == 1) {
+                            if (ApiUtils.compare_date(PublicURL.timecurrentTimeMillis / 1000 + "", Long.parseLong(PublicURL.VIP_TIME) / 1000 + "") == 1) {
                                 PublicURL.VIP = false;
                             } else {
                                 PublicURL.VIP = true;

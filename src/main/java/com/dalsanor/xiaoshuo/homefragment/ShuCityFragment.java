@@ -33,7 +33,7 @@ import com.google.gson.Gson;
 import com.dalsanor.xiaoshuo.PublicHttp;
 import com.dalsanor.xiaoshuo.R;
 import com.dalsanor.xiaoshuo.activity.GetBooksActivity;
-import com.dalsanor.xiaoshuo.activity.H5Activity;
+import com.dalsanor.xiaoshuo.activity.H5sActivity;
 import com.dalsanor.xiaoshuo.activity.SelectActivity;
 import com.dalsanor.xiaoshuo.data.DatabaseHelper;
 import com.dalsanor.xiaoshuo.data.DatabaseHelpers;
@@ -499,11 +499,11 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                     // AdType "1" builds a signed link from games plus the item's url as gid. Other
                     // adverts open their url as given.
                     if(typelist1.get(position).getAdType().equals("1")){
-                        Intent intent = new Intent(getActivity(), H5Activity.class);
+                        Intent intent = new Intent(getActivity(), H5sActivity.class);
                         intent.putExtra("path",games + "&sign="+MD5STR+"&sdw_simple=4&gid="+typelist1.get(position).getUrl());
                         startActivity(intent);
                     }else{
-                        Intent intent = new Intent(getActivity(), H5Activity.class);
+                        Intent intent = new Intent(getActivity(), H5sActivity.class);
                         intent.putExtra("path",typelist1.get(position).getUrl());
                         startActivity(intent);
                     }
@@ -530,11 +530,11 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                 }else{
                     get_games();
                     if(typelist2.get(position).getAdType().equals("1")){
-                        Intent intent = new Intent(getActivity(), H5Activity.class);
+                        Intent intent = new Intent(getActivity(), H5sActivity.class);
                         intent.putExtra("path",games + "&sign="+MD5STR+"&sdw_simple=4&gid="+typelist2.get(position).getUrl());
                         startActivity(intent);
                     }else{
-                        Intent intent = new Intent(getActivity(), H5Activity.class);
+                        Intent intent = new Intent(getActivity(), H5sActivity.class);
                         intent.putExtra("path",typelist2.get(position).getUrl());
                         startActivity(intent);
                     }

@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.dalsanor.xiaoshuo.MainActivity;
 import com.dalsanor.xiaoshuo.PublicHttp;
 import com.dalsanor.xiaoshuo.R;
-import com.dalsanor.xiaoshuo.activity.H5Activity;
+import com.dalsanor.xiaoshuo.activity.H5sActivity;
 import com.dalsanor.xiaoshuo.content.ContentsActivity;
 import com.dalsanor.xiaoshuo.model.AvModel;
 import com.dalsanor.xiaoshuo.model.GetUsersModel;
@@ -362,16 +362,16 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
         if (geturl.size() > 0) {
             if (geturl.get(position).getAdType().equals("1"))/*表示后台广告*/ {
                     if (geturl.get(position).getUrl() != null) {
-                        Intent intent = new Intent(getActivity(), H5Activity.class);
+                        Intent intent = new Intent(getActivity(), H5sActivity.class);
                         intent.putExtra("path", games + "&sign=" + MD5STR + "&sdw_simple=4" + "&gid=" + geturl.get(position).getUrl());
                         startActivity(intent);
                     } else {
-                        Intent intent = new Intent(getActivity(), H5Activity.class);
+                        Intent intent = new Intent(getActivity(), H5sActivity.class);
                         intent.putExtra("path", games + "&sign=" + MD5STR + "&sdw_simple=4");
                         startActivity(intent);
                     }
             } else {
-                Intent intent = new Intent(getActivity(), H5Activity.class);
+                Intent intent = new Intent(getActivity(), H5sActivity.class);
                 intent.putExtra("path", geturl.get(position).getUrl());
                 startActivity(intent);
             }

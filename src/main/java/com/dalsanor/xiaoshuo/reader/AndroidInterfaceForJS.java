@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
+import com.dalsanor.xiaoshuo.activity.GetBooksActivity;
 import com.dalsanor.xiaoshuo.content.ContentActivity;
 
 /**
@@ -25,6 +26,11 @@ public class AndroidInterfaceForJS {
     public void scan(){
         Intent intent = new Intent(
                 context.getApplicationContext(), ContentActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("index", "");
+        intent.putExtra("position", "0");
+        intent.putExtra("topposition", "0");
+        intent.putExtra("circlessize", GetBooksActivity.circles.size() + "");
         context.getApplicationContext().startActivity(intent);
     }
 
