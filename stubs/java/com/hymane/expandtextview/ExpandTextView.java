@@ -1,6 +1,7 @@
 package com.hymane.expandtextview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -23,6 +24,9 @@ public class ExpandTextView extends LinearLayout {
         content = new TextView(context);
         hint = new TextView(context);
         hint.setTextColor(Color.GRAY);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor});
+        if (a.hasValue(0)) content.setTextColor(a.getColorStateList(0));
+        a.recycle();
         addView(content);
         LayoutParams lp = new LayoutParams(-2, -2);
         lp.gravity = Gravity.END;

@@ -149,15 +149,6 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
         // a request and returns.
         query(db);
         Get_length();
-        if(!Datalist.equals("")){
-            // Runs right after Get_length starts its request, so it sees listlength as it is at
-            // that moment. When true, book_list fetches the chapter list from the server instead
-            // of replaying the cached copy.
-            if(listlength>circles.size()){
-                //存在跟新
-                zjupdate = true;
-            }
-        }
     }
 
 
@@ -1026,9 +1017,14 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                     String message = json_object.getString("message");
                     String data = json_object.getString("data");
                     if (code.equals("0")) {
-                        // The chapter count on the server, compared with the length of circles to
-                        // set zjupdate.
+                        // The chapter count on the server. More than the cached list sets zjupdate, so
+                        // book_list fetches the list, or, if it already replayed the cache, it is fetched here.
                         listlength = Integer.parseInt(data);
+                        if(!Datalist.equals("") && listlength>new Gson().fromJson(Datalist, XiaoShuoListModel.class).getData().getMsgjson().size()){
+                            //存在跟新
+                            zjupdate = true;
+                            if(ischecks) okHttp_getknowledge(PublicURL.GETXIAOSHUOLIST + bookidstr);
+                        }
                     }
                 }
             } catch (Exception e) {

@@ -235,7 +235,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         // and getknowledge1 find SHUCITY_DATE and SHUCITY_DATES already filled and skip the
         // network.
         query(db,"10086");
-        query1(db1,"1");
+        query1(db1,"2");
         nan = (LinearLayout) view.findViewById(R.id.nan);
         nanname = (TextView) view.findViewById(R.id.nanname);
         nanxian = (View) view.findViewById(R.id.nanxian);
@@ -686,6 +686,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                         // Once categories are loaded, the recommended book list is shown: from the
                         // cache if query() found one, otherwise fetched.
                         if (!PublicURL.SHUCITY_DATE.equals("")) {
+                            typelist1.clear();
                             Message message = new Message();
                             message.obj = PublicURL.SHUCITY_DATE;
                             book_lists.sendMessage(message);
@@ -762,6 +763,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                         }
 
                         if (!PublicURL.SHUCITY_DATES.equals("")) {
+                            typelist2.clear();
                             Message message2 = new Message();
                             message2.obj = PublicURL.SHUCITY_DATES;
                             book_list1s.sendMessage(message2);
