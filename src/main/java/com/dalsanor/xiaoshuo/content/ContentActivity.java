@@ -211,8 +211,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 geturls = "";
                 pathurl.clear();
                 comback = 0;
-                // gagas = true makes the next successful load jump to the start of the new chapter
-                // list.
+                // gaga and gagas = true make the next successful load open the tapped chapter, as
+                // the first load does.
+                gaga = true;
                 gagas = true;
                 chapters.clear();
                 indexs = i;
@@ -876,14 +877,14 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                         mAdapter.setChapterList(chapters);
                         mAdapter.notifyDataSetChanged();
 
-                        // gaga stays true only until the first prefetch. After that, loads append
-                        // without advancing unless the next button asked for it.
+                        // gaga stays true only until a prefetch; a catalogue pick sets it again.
+                        // Other loads append without advancing unless the next button asked for it.
                         if (gaga && !btn_next) {
                             mReaderManager.toNextChapter();
                         }
 
-                        // After the first load, or a catalogue jump, move to chapter 0 of the new
-                        // list. This happens once.
+                        // After the first load, or a catalogue jump, step on to the chosen chapter,
+                        // the last of the new list. This happens once.
                         if (gagas) {
                             mReaderManager.toNextChapter(0);
                             gagas = false;

@@ -185,6 +185,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 geturls = "";
                 pathurl.clear();
                 comback = 0;
+                gaga = true;
                 gagas=true;
                 chapters.clear();
                 indexs = position;
@@ -326,16 +327,11 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onChapterChanged(int i, int i1, String charpter) {
-                // ints is the chapter index the current batch started from. The sum is clamped at
-                // 0 so it can be used as an index into circles.
-                int j = i;
-                if ((ints + i) < 0) {
-                    j = 0;
-                } else {
-                    j = ints + i;
-                }
+                // The batch starts one chapter before ints (at ints for the first chapter), so
+                // list position i is circles[j].
+                int j = Math.max(ints - 1, 0) + i;
                 // Posts a history entry only when the current chapter's name is not yet recorded
-                // and the chapter at ints - 1 + i differs from the last recorded name.
+                // and differs from the last recorded name.
                 if (ok_lishi) {
                     if (circles.size() > 0) {
                         if (getaddlishis.size() > 0) {
@@ -344,11 +340,11 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                                     break;
                                 } else {
                                     if (k == getaddlishis.size() - 1) {
-                                        if (getaddlishis.get(k).equals(circles.get((ints - 1) + i).getChapter_name())) {
+                                        if (getaddlishis.get(k).equals(circles.get(j).getChapter_name())) {
                                         } else {
-                                            getaddlishis.add(circles.get((ints - 1) + i).getChapter_name());
+                                            getaddlishis.add(circles.get(j).getChapter_name());
                                             if (circles.size() > 0) {
-                                                okHttp_register(circles.get((ints - 1) + i).getChapter_name(), PublicURL.USERID, bookid, circles.get((ints - 1) + i).getLocal_path());
+                                                okHttp_register(circles.get(j).getChapter_name(), PublicURL.USERID, bookid, circles.get(j).getLocal_path());
                                             }
                                         }
                                     }
@@ -876,7 +872,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         }
                         mAdapter.setChapterList(chapters);
                         mAdapter.notifyDataSetChanged();
-                        // gaga is true only for the first load of the opened book. Prefetches and
+                        // gaga is true for the first load and after a catalogue pick. Prefetches and
                         // next-button loads set it false, so they do not advance the reader here.
                         if (gaga) {
                             if (!btn_next) {
@@ -906,6 +902,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         // Reading history for the entry chapter is posted once per activity
                         // instance.
                         if (guankan == 0) {
+                            getaddlishis.add(urlrs);
                             okHttp_register(urlrs, PublicURL.USERID, bookid, urlr);
                             guankan++;
                             Get_ad(bookid, advimg_shownum + 1);
@@ -1309,7 +1306,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         Gson gson = new Gson();
                         cricleListModel = gson.fromJson(mess.obj.toString(), XiaoShuoListModel.class);
                         circles.addAll(cricleListModel.getData().getMsgjson());
-                        adapter.notifyDataSetChanged();
+                        adapterss.notifyDataSetChanged();
                         size = circles.size() - 1;
                         if (sizedy0) {
                             mDrawerLayout.openDrawer(mNavigationView);

@@ -23,7 +23,7 @@ public class ReaderResolve {
         int rows = Math.max(1, (int) ((height + lineSpace) / (paint.getTextSize() + lineSpace)));
         Page page = null;
         for (String para : text.split("\n")) {
-            para = para.trim();
+            para = para.replaceAll("^[\\s\u3000]+", "").trim();//去掉原有缩进
             if (para.length() > 0)
                 para = "\u3000\u3000" + para;//段首缩进
             while (para.length() > 0) {
