@@ -1,0 +1,32 @@
+package com.dalsanor.xiaoshuo;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalsanor.xiaoshuo.url.PublicURL;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class ActivationCodeTest extends AppTestCase {
+
+    @Test
+    public void emptyCodePromptsAndServerRefusesCode() {
+        MainActivity main = start(MainActivity.class, null);
+        waitFor(() -> PublicURL.USERNAME.startsWith("游客"));
+        main.findViewById(R.id.jihuoma).performClick();
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.queren).performClick();
+        assertEquals("请填写正确的激活码", FeedbackTest.tip());
+        ((EditText) popup.findViewById(R.id.edit_wx)).setText("VIP-2024-0001");
+        popup.findViewById(R.id.queren).performClick();
+        waitFor(() -> "激活码无效".equals(FeedbackTest.tip()));
+        assertFalse(PublicURL.VIP);
+        main.findViewById(R.id.login).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.vip).getVisibility());
+    }
+}
