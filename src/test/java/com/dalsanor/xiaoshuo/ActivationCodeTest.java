@@ -21,10 +21,10 @@ public class ActivationCodeTest extends AppTestCase {
         main.findViewById(R.id.jihuoma).performClick();
         View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.queren).performClick();
-        assertEquals("请填写正确的激活码", FeedbackTest.tip());
+        assertEquals("请填写正确的激活码", tip());
         ((EditText) popup.findViewById(R.id.edit_wx)).setText("VIP-2024-0001");
         popup.findViewById(R.id.queren).performClick();
-        waitFor(() -> "激活码无效".equals(FeedbackTest.tip()));
+        waitFor(() -> "激活码无效".equals(tip()));
         assertFalse(PublicURL.VIP);
         main.findViewById(R.id.login).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.vip).getVisibility());

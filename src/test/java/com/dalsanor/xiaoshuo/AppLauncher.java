@@ -39,6 +39,7 @@ public class AppLauncher extends AppTestCase {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MainActivity main = start(MainActivity.class, next(start));
         waitFor(() -> !PublicURL.USERID.equals(""));
+        System.out.println("guest registered: " + PublicURL.USERNAME);
         waitFor(() -> ((ListView) main.findViewById(R.id.typetwo_lists_man)).getCount() > 0);
         String[] tabs = {"shelf", "bookstore", "me"};
         int[] buttons = {R.id.homerela, R.id.shucity, R.id.centerrela};

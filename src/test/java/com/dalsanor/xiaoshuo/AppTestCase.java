@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsanor.xiaoshuo.url.PublicURL;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -64,5 +66,33 @@ public abstract class AppTestCase {
 
     protected static Intent next(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The text the latest dialog (a QMUI tip) shows. */
+    protected static String tip() {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), null).getText().toString();
+    }
+
+    /** The first TextView below root, or the first with that text. */
+    protected static TextView find(View root, String text) {
+        if (root instanceof TextView && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the clickable view that holds the text. */
+    protected static void click(View root, String text) {
+        View v = find(root, text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 }

@@ -60,6 +60,6 @@ public class RegisterTest extends AppTestCase {
 
     private static boolean tip(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && ShelfTest.find(d.getWindow().getDecorView(), text) != null;
+        return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
     }
 }

@@ -48,8 +48,8 @@ public class SettingsTest extends AppTestCase {
         assertEquals("清除缓存:2.0M", text(set.getWindow().getDecorView(), R.id.set_text));
         set.findViewById(R.id.one).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitFor(() -> FeedbackTest.find(sheet, "确认清除") != null);
-        FeedbackTest.click(sheet, "确认清除");
+        waitFor(() -> find(sheet, "确认清除") != null);
+        click(sheet, "确认清除");
         assertFalse(big.exists());
         assertEquals("清除缓存:0.0M", text(set.getWindow().getDecorView(), R.id.set_text));
     }

@@ -2,8 +2,6 @@ package com.dalsanor.xiaoshuo;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +40,7 @@ public class ShelfTest extends AppTestCase {
         assertEquals("7", read.getStringExtra("bookid"));
         item(0).findViewById(R.id.bookimg).performLongClick();
         waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除") != null);
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         waitFor(() -> list().getAdapter().getItemCount() == 1);
         assertEquals("龙渊帝尊", text(item(0), R.id.bookname));
         assertFalse(PublicHttp.GETLOGIN(PublicURL.GET_SHUJIA + "1&userId=" + PublicURL.USERID).contains("\"bookId\":\"7\""));
@@ -100,19 +98,5 @@ public class ShelfTest extends AppTestCase {
     private Intent tap(int i) {
         item(i).findViewById(R.id.bookname).performClick();
         return next(main);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    private static void click(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 }
