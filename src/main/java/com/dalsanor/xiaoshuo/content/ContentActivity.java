@@ -357,11 +357,14 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onChapterChanged(int position, int progress, String chapterCode) {
                 int pp = 0;
-                // pp is ints offset by position, clamped at 0. If the catalogue title at pp is not
-                // chapterCode, pp steps back exactly once and never below 0.
+                // pp is ints offset by position, clamped between 0 and size (the last catalogue
+                // index). If the catalogue title at pp is not chapterCode, pp steps back exactly
+                // once and never below 0.
                 pp = ints + position;
                 if (pp < 0)
                     pp = 0;
+                if (pp > size)
+                    pp = size;
                 //i为固定下标，position会发生改变，当*-1时会报下标越界错误
                 //固定下标-position为上一章，position为下一章
 

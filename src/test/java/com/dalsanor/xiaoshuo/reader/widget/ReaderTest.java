@@ -185,6 +185,15 @@ public class ReaderTest extends AppTestCase {
     }
 
     @Test
+    public void laterChapterOpeningReadsOnToTheLastChapter() throws Exception {
+        ContentActivity c = open(3);//目录页点第4章
+        assertTrue(shown(c).startsWith(ch[3]));
+        waitFor(() -> view(c).mAdapter.size() == 3);//预取的末章已到
+        c.findViewById(R.id.text_next_chapter).performClick();
+        waitFor(() -> shown(c).startsWith(ch[4]));
+    }
+
+    @Test
     public void effectsBackgroundsAndSizesApplyAndAreSavedForNextOpen() throws Exception {
         ContentActivity c = open(1);
         ReaderView v = view(c);
