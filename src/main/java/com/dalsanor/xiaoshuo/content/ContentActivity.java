@@ -323,7 +323,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 if (ReaderResolve.mPageSum == 1) {
                     // size is the last valid catalogue index, so indexs++ never runs past the
                     // list.
-                    if ((indexs < size)) {
+                    if ((indexs < size) && getlookindex == indexs) {
                         // gaga = false makes outcircle only append the fetched chapter, without
                         // moving the reader to it.
                         gaga = false;
@@ -334,9 +334,10 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 // Integer division: with 7 pages the next chapter is requested on pageIndex 2.
-                // With 2 or 3 pages it is requested on pageIndex 0.
+                // With 2 or 3 pages it is requested on pageIndex 0. Only the last fetched chapter
+                // (getlookindex is the one being read) requests it, so paging back fetches no more.
                 if ((pageIndex + 1) == (ReaderResolve.mPageSum / 2)) {//读到章节一半时加载下一章
-                    if ((indexs < size)) {
+                    if ((indexs < size) && getlookindex == indexs) {
                         gaga = false;
                         upnext = false;
                         getnext_content = true;
@@ -371,6 +372,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 //小于0时第一次进入app且章节在0，会导致下标异常，所以重置下标
                 if (!chapterCode.equals(GetBooksActivity.circles.get(pp).getChapter_name()) && pp > 0)
                     --pp;
+                getlookindex = pp;
                 // History is recorded only after the first successful load has set ok_lishi.
                 if (ok_lishi) {
                     if (getaddlishis.size() > 0) {
@@ -450,7 +452,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onAdClose() {
-                // Closing the reward ad starts a new ten-minute wait.
+                // Closing the reward ad starts a new ten-minute wait in place of the pending one.
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 600000);
             }
 
@@ -917,10 +920,14 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         ApiUtils.closelogin();
                         ApiUtils.SetToast(ContentActivity.this, "请求超时");
+                        next_over = true;
+                        btn_next = false;
                     }
                 }
             } catch (Exception e) {
                 ApiUtils.closelogin();
+                next_over = true;
+                btn_next = false;
                 e.printStackTrace();
             }
 
@@ -995,8 +1002,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                         next_over = true;
                     } else if (down == TurnStatus.NO_NEXT_CHAPTER) {
                         // In the NO_NEXT_CHAPTER case, next_over stays false until outcircle
-                        // finishes a successful load. It comes back at once only when already on
-                        // the last catalogue chapter.
+                        // has handled the answer, loaded or failed. It comes back at once only
+                        // when already on the last catalogue chapter.
                         if ((indexs < size)) {
                             ApiUtils.getlogin(ContentActivity.this, 1, "请稍后..", 60000);
                             gaga = false;

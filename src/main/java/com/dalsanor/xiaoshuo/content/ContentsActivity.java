@@ -281,8 +281,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 // entity collapses to one space.
                 String string = pattern.matcher(s).replaceAll("\r\n").replace("& n b s p ; & n b s p ;", " ");
                 // Repeats the whole text until it is at least 1000 characters. A 300-character
-                // chapter is appended 4 times, giving 1200.
-                while (stringBuilder.length() < 1000) {
+                // chapter is appended 4 times, giving 1200. An empty chapter stays empty.
+                while (string.length() > 0 && stringBuilder.length() < 1000) {
                     stringBuilder.append(string);
                 }
                 return stringBuilder.toString();
@@ -304,7 +304,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 // A one-page chapter needs its own check. There 1/2 is 0, so the midpoint test
                 // below could never match.
                 if (ReaderResolve.mPageSum == 1) {
-                    if (indexs < size) {
+                    if (indexs < size && getlookindex == indexs) {
                         gaga = false;
                         upnext = false;
                         getnext_content = true;
@@ -312,10 +312,12 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         initData(PublicURL.CATALOG + circles.get(indexs).getLocal_path());
                     }
                 }
-                // Prefetches the next chapter when the reader reaches the middle page. mPageSum/2
-                // is integer division: 10 pages fire at i = 4, and 5 pages fire at i = 1.
+                // Prefetches the next chapter when the reader reaches the middle page of the last
+                // fetched chapter (getlookindex is the chapter being read), so paging back across
+                // it fetches nothing more. mPageSum/2 is integer division: 10 pages fire at i = 4,
+                // and 5 pages fire at i = 1.
                 if (i + 1 == ReaderResolve.mPageSum / 2) {
-                    if (indexs < size) {
+                    if (indexs < size && getlookindex == indexs) {
                         gaga = false;
                         upnext = false;
                         getnext_content = true;
@@ -330,6 +332,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 // The batch starts one chapter before ints (at ints for the first chapter), so
                 // list position i is circles[j].
                 int j = Math.max(ints - 1, 0) + i;
+                getlookindex = j;
                 // Posts a history entry only when the current chapter's name is not yet recorded
                 // and differs from the last recorded name.
                 if (ok_lishi) {
@@ -419,6 +422,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onAdClose() {
                 //广告关闭回调
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 10 * 60 * 1000);
             }
 
@@ -750,6 +754,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         if (liangdu > 0) {
             PublicURL.LIANGDU = "" + liangdu;
         }
+        db.close();
         ApiUtils.SetLog("onDestroy");
     }
 
@@ -845,8 +850,9 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Parses a content response. A non-zero code closes the dialog and shows a timeout toast. A
-     * missing field throws and is caught, which also closes the dialog.
+     * Parses a content response. A non-zero code closes the dialog, shows a timeout toast and frees
+     * the next-chapter button. A missing field throws and is caught, which does the same but the
+     * toast.
      */
     public Handler outcircle = new Handler() {
         @Override
@@ -925,12 +931,15 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         ApiUtils.closelogin();
                         ApiUtils.SetToast(ContentsActivity.this, "请求超时");
-
+                        next_over = true;
+                        btn_next = false;
                     }
                 }
 
             } catch (Exception e) {
                 ApiUtils.closelogin();
+                next_over = true;
+                btn_next = false;
                 e.printStackTrace();
             }
         }
@@ -980,7 +989,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.text_next_chapter:
                 // next_over blocks repeated taps while a next-chapter request is in flight. The
-                // btn_next branch in outcircle, or a branch below, sets it back.
+                // btn_next branch in outcircle, a failed load there, or a branch below, sets it back.
                 if(next_over){
                     next_over = false;
                     status = mReaderManager.toNextChapter();
@@ -1127,6 +1136,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         Gson gson = new Gson();
                         cricleListModel = gson.fromJson(mess.obj.toString(), XiaoShuoListModel.class);
                         circles.addAll(cricleListModel.getData().getMsgjson());
+                        adapterss.notifyDataSetChanged();
                         // An empty catalogue gives -1, so no next chapter is ever requested.
                         size = circles.size() - 1;
                         // Opens the drawer only when the catalogue button asked for it.
@@ -1362,6 +1372,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 page = pageo;
             }
         }
+        cursor.close();
     }
 
     @Override

@@ -9,15 +9,20 @@ import com.dalsanor.xiaoshuo.AppTestCase;
 import com.dalsanor.xiaoshuo.PublicHttp;
 import com.dalsanor.xiaoshuo.R;
 import com.dalsanor.xiaoshuo.content.ContentsActivity;
+import com.dalsanor.xiaoshuo.data.DatabaseHelperLength;
 import com.dalsanor.xiaoshuo.model.ShuJiaModel;
 import com.dalsanor.xiaoshuo.url.PublicURL;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static com.dalsanor.xiaoshuo.reader.widget.ReaderTest.*;
 import static org.junit.Assert.*;
@@ -88,5 +93,47 @@ public class ReaderShelfTest extends AppTestCase {
         assertTrue(shown(c).startsWith(ch[3]));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitFor(() -> shown(c).startsWith(ch[0]));
+    }
+
+    @Test
+    public void pagingBackAcrossTheMiddlePageFetchesTheNextChapterOnce() throws Exception {
+        ContentsActivity c = shelf(1);
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
+        for (int k = 0; k < 4; k++)//在中间页前后来回翻两次
+            c.onKeyUp(k % 2 == 0 ? KeyEvent.KEYCODE_VOLUME_DOWN : KeyEvent.KEYCODE_VOLUME_UP, down);
+        assertEquals(1, c.indexs);//第2章只预取一次
+    }
+
+    @Test
+    public void catalogueStoredByTheDetailPageOpensInTheDrawer() throws Exception {
+        new DatabaseHelperLength(RuntimeEnvironment.getApplication(), "myxiaoshuo_length", null, 3).getWritableDatabase()
+                .execSQL("insert into myxiaoshuo_length values (?, ?, ?)", new Object[]{"2", PublicHttp.GETLOGIN(PublicURL.GETXIAOSHUOLIST + "2"), "1"});
+        ContentsActivity c = shelf(1);
+        c.findViewById(R.id.reader_catalogue).performClick();
+        assertEquals(5, ((ListView) c.findViewById(R.id.recyclerView)).getCount());
+    }
+
+    @Test
+    public void emptyChapterOpensWithoutHanging() throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", e -> {
+            byte[] b = "{\"code\":\"0\",\"message\":\"\",\"data\":{\"contents\":[{\"title\":\"第1章\",\"content\":\"\"}]}}".getBytes(StandardCharsets.UTF_8);
+            e.sendResponseHeaders(200, b.length);
+            e.getResponseBody().write(b);
+            e.close();
+        });
+        s.start();
+        String catalog = PublicURL.CATALOG;
+        PublicURL.CATALOG = "http://127.0.0.1:" + s.getAddress().getPort() + "/?paths=";
+        try {
+            ContentsActivity c = start(ContentsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContentsActivity.class)
+                    .putExtra("url", "/book/2/A1_2").putExtra("urlr", "/book/2/A1_2").putExtra("urlrs", "").putExtra("index", "").putExtra("position", "0").putExtra("topposition", "0")
+                    .putExtra("circlessize", "0").putExtra("bookid", "2"));
+            opened(c);
+            assertEquals("第1章|", shown(c));
+        } finally {
+            PublicURL.CATALOG = catalog;
+            s.stop(0);
+        }
     }
 }

@@ -173,6 +173,10 @@ public class ReaderTest extends AppTestCase {
         ContentActivity c = open(0);
         assertNull(popup());
         waitFor(() -> view(c).mAdapter.size() == 2);//预取的下一章已到
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
+        c.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, down);
+        c.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, down);
+        assertEquals(1, c.indexs);//回到中间页不再预取
         c.findViewById(R.id.reader_catalogue).performClick();
         ListView list = c.findViewById(R.id.recyclerView);
         assertEquals(5, list.getAdapter().getCount());
