@@ -12,6 +12,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +62,26 @@ public class RegisterTest extends AppTestCase {
         assertEquals("书友", PublicURL.USERNAME);
         assertEquals("1577836800", PublicURL.VIP_TIME);
         assertFalse(PublicURL.VIP);
+    }
+
+    @Test
+    public void loginKeepsPasswordOutOfTheAddress() throws Exception {
+        String login = PublicURL.USER_LOGIN;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            s.setSoTimeout(10000);
+            PublicURL.USER_LOGIN = login.replace(PublicURL.HOST, "http://127.0.0.1:" + s.getLocalPort());
+            RegisterActivity reg = start(RegisterActivity.class, null);
+            reg.findViewById(R.id.qiehuanlogin).performClick();
+            reg.userzh.setText("u1");
+            reg.userpwd.setText("pw1");
+            reg.findViewById(R.id.baocun_style).performClick();
+            try (Socket c = s.accept()) {
+                String line = new BufferedReader(new InputStreamReader(c.getInputStream())).readLine();
+                assertFalse(line, line.contains("pw1"));
+            }
+        } finally {
+            PublicURL.USER_LOGIN = login;
+        }
     }
 
     private static boolean tip(String text) {

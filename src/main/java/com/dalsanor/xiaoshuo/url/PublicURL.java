@@ -13,7 +13,7 @@ public class PublicURL {
     public static String POST_USERINFO = HOST + "/app/userinfo";
     public static String SETUSERS = HOST + "/user/guest";
     public static String SETUSER = HOST + "/user/register";
-    public static String USER_LOGIN = HOST + "/user/login?username=";
+    public static String USER_LOGIN = HOST + "/user/login";
     public static String CODE_YANZHEWNG = HOST + "/user/redeem";
     public static String CODE_USER = HOST + "/user/get?userId=";
     public static String FANKUI = HOST + "/user/feedback";

@@ -29,19 +29,17 @@ import com.dalsanor.xiaoshuo.util.ApiUtils;
 
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
-
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
     private ImageView come_back;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
-    public static TextView set_text;
+    public TextView set_text;
     public TextView nicheng_text,title,qiehuanlogin,heibai,jianjie;
     private LinearLayout one,nicheng_rela;
     private RelativeLayout relabeijing;
     public EditText nicheng,userzh,userpwd;
     public RegisterModel getUsersModel;
-    private static Context context;
+    private Context context;
     public boolean login=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,8 +197,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }else{
                         ApiUtils.closelogin();
                     }
+                }else{
+                    ApiUtils.closelogin();
                 }
             }catch (Exception e){
+                ApiUtils.closelogin();
                 e.printStackTrace();
             }
         }
@@ -211,7 +212,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 try {
-                    String json = PublicHttp.GETLOGIN(PublicURL.USER_LOGIN + URLEncoder.encode(name, "UTF-8") + "&password="+URLEncoder.encode(username, "UTF-8")+ "&userId="+URLEncoder.encode(token, "UTF-8"));
+                    String json = PublicHttp.PostHttp("{\"username\": "+JSONObject.quote(name)+",\"password\": "+JSONObject.quote(username)+",\"userId\": "+JSONObject.quote(token)+"}", PublicURL.USER_LOGIN);
                     Message message = new Message();
                     message.obj = json;
                     getregistesr.sendMessage(message);
@@ -272,8 +273,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }else{
                         ApiUtils.closelogin();
                     }
+                }else{
+                    ApiUtils.closelogin();
                 }
             }catch (Exception e){
+                ApiUtils.closelogin();
                 e.printStackTrace();
             }
         }
