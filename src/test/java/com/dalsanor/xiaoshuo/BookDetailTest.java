@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.dalsanor.xiaoshuo.activity.GetBooksActivity;
 import com.dalsanor.xiaoshuo.content.ContentActivity;
 import com.dalsanor.xiaoshuo.homefragment.ShuCityFragment;
@@ -81,5 +82,23 @@ public class BookDetailTest extends AppTestCase {
         Intent chapters = next(d2);
         assertEquals(XiaoShuoListActivity.class.getName(), chapters.getComponent().getClassName());
         assertEquals(id, chapters.getStringExtra("bookid"));
+    }
+
+    @Test
+    public void recommendationsLeaveOutTheBookShown() {
+        List<BookListModel.book> store = new ArrayList<>(ShuCityFragment.typelist1);
+        ShuCityFragment.typelist1.clear();
+        ShuCityFragment.typelist1.addAll(new Gson().fromJson(PublicHttp.GETLOGIN(PublicURL.TUIJIANBOOKS + "1&page=1&pageSize=2"),
+                BookListModel.class).getData().getBook());
+        try {
+            BookListModel.book shown = ShuCityFragment.typelist1.get(0);
+            GetBooksActivity d = start(GetBooksActivity.class, new Intent().putExtra("bookid", shown.getBookId())
+                    .putExtra("jianjie", shown.getBookDesc()).putExtra("BookStatus", shown.getBookStatus()).putExtra("booklisttype", "1"));
+            for (int r : new int[]{R.id.one_bookname, R.id.two_bookname, R.id.three_bookname})
+                assertEquals(ShuCityFragment.typelist1.get(1).getBookName(), text(d.getWindow().getDecorView(), r));
+        } finally {
+            ShuCityFragment.typelist1.clear();
+            ShuCityFragment.typelist1.addAll(store);
+        }
     }
 }

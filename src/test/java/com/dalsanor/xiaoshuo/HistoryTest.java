@@ -9,6 +9,7 @@ import com.dalsanor.xiaoshuo.activity.LiShiActivity;
 import com.dalsanor.xiaoshuo.url.PublicURL;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -36,5 +37,17 @@ public class HistoryTest extends AppTestCase {
         assertEquals(GetBooksActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7", detail.getStringExtra("bookid"));
         assertEquals("苍穹战神", detail.getStringExtra("bookname"));
+    }
+
+    @Test
+    public void failedHistoryRequestClosesLoading() {
+        String shelf = PublicURL.GET_SHUJIA;
+        PublicURL.GET_SHUJIA = "http://127.0.0.1:0/shelf/list?type=";
+        try {
+            start(LiShiActivity.class, null);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            PublicURL.GET_SHUJIA = shelf;
+        }
     }
 }

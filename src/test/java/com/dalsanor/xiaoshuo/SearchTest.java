@@ -58,4 +58,10 @@ public class SearchTest extends AppTestCase {
         assertTrue(tip.isShowing());
         assertEquals("请输入书名", words(tip.getWindow().getDecorView()));
     }
+
+    @Test
+    public void failedSearchClosesLoading() {
+        start(SelectActivity.class, new Intent().putExtra("url", "http://127.0.0.1:0/book/search?keyword=x"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
 }

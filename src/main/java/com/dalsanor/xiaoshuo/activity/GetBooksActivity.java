@@ -281,6 +281,12 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
         shelfed = "";
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     public void settext(String booklisttype){
         if(booklisttype.equals("1")){
             randomIndexes = new ArrayList<>();
@@ -294,13 +300,13 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
             }
             Random number = new Random();
             for(int i= 0;i<3;i++){
-                // nextInt(size - 1) returns 0..size-2, so the last entry of the list is never
-                // picked. The list needs at least two entries, since nextInt throws unless its
-                // bound is positive. The comparison and the added index are separate draws.
-                if(number.nextInt(ShuCityFragment.typelist1.size()-1)!=getsize){
-                    randomIndexes.add(number.nextInt(ShuCityFragment.typelist1.size()-1));
+                // One draw over the size - 1 other entries: from getsize on, the index moves up by
+                // one past the current book. A one-entry list can only give index 0.
+                int r = number.nextInt(Math.max(ShuCityFragment.typelist1.size()-1, 1));
+                if(r<getsize || ShuCityFragment.typelist1.size()<2){
+                    randomIndexes.add(r);
                 }else{
-                    randomIndexes.add(number.nextInt(ShuCityFragment.typelist1.size()-1)/2);
+                    randomIndexes.add(r+1);
                 }
             }
             // A null name hides the row, but the setText calls below still run for that index.
@@ -352,10 +358,11 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
             }
             Random number = new Random();
             for(int i= 0;i<3;i++){
-                if(number.nextInt(ShuCityFragment.typelist2.size()-1)!=getsize){
-                    randomIndexes.add(number.nextInt(ShuCityFragment.typelist2.size()-1));
+                int r = number.nextInt(Math.max(ShuCityFragment.typelist2.size()-1, 1));
+                if(r<getsize || ShuCityFragment.typelist2.size()<2){
+                    randomIndexes.add(r);
                 }else{
-                    randomIndexes.add(number.nextInt(ShuCityFragment.typelist2.size()-1)/2);
+                    randomIndexes.add(r+1);
                 }
             }
             if(ShuCityFragment.typelist2.get(randomIndexes.get(0)).getBookName()==null){
@@ -649,7 +656,7 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * The request runs on a worker thread and the result is handed to book_list on the main
-     * thread. If it throws, no message is sent and the dialog is not closed here.
+     * thread. If it throws, an empty message makes book_list close the dialog and the spinner.
      */
     private void Get_one_Book(final String bookId) {
 
@@ -665,6 +672,7 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                     book_list.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    book_list.sendEmptyMessage(0);
                 }
             }
 
@@ -725,6 +733,9 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                         mMainRefresh.setRefreshing(false);
                         ApiUtils.closelogin();
                     }
+                } else {
+                    mMainRefresh.setRefreshing(false);
+                    ApiUtils.closelogin();
                 }
             } catch (Exception e) {
                 mMainRefresh.setRefreshing(false);
@@ -1061,6 +1072,7 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
+        cursor.close();
     }
 
 }

@@ -139,8 +139,8 @@ public class LiShiActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * The blocking request runs on its own thread. The reply goes back through getknowledge so
-     * that views are only touched on the main thread. Request failures are only printed and send
-     * no message.
+     * that views are only touched on the main thread. A request that throws sends an empty message,
+     * which closes the loading dialog.
      */
     private void Get_Face_Login(final String type, final String userId) {
         new Thread(new Runnable() {
@@ -156,6 +156,7 @@ public class LiShiActivity extends BaseActivity implements View.OnClickListener 
                     getknowledge.sendMessage(message);
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    getknowledge.sendEmptyMessage(0);
                 }
             }
         }).start();
@@ -197,6 +198,8 @@ public class LiShiActivity extends BaseActivity implements View.OnClickListener 
 
                         ApiUtils.closelogin();
                     }
+                } else {
+                    ApiUtils.closelogin();
                 }
             } catch (Exception e) {
                 ApiUtils.closelogin();

@@ -155,6 +155,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                     getknowledge.sendMessage(message);
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    getknowledge.sendEmptyMessage(0);
                 }
             }
         }).start();
@@ -197,6 +198,8 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
 
                         ApiUtils.closelogin();
                     }
+                } else {
+                    ApiUtils.closelogin();
                 }
             } catch (Exception e) {
                 ApiUtils.closelogin();
