@@ -39,6 +39,11 @@ public class H5sActivity extends BaseActivity implements View.OnClickListener {
     private Banner jiance_banner;
     private ProgressBar progressBar;
     private WebChromeClient webChromeClient = new WebChromeClient() {
+        @Override
+        public Bitmap getDefaultVideoPoster() {
+            return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        }
+
         // Shows page alerts as a native dialog. The result is confirmed at once, so the page's
         // script goes on without waiting for the button; returning true keeps the WebView from
         // showing its own dialog.
@@ -77,17 +82,19 @@ public class H5sActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // A URL with ".apk" anywhere in it, such as a download link with a query after the file
-        // name, is handed to the system through ACTION_VIEW.
+        // name, is handed to the system through ACTION_VIEW, and the WebView does not load it.
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.endsWith(".apk")) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
+                return true;
             } else if (url.contains(".apk")) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
@@ -139,12 +146,6 @@ public class H5sActivity extends BaseActivity implements View.OnClickListener {
         //得到数据并加载
         h5_webview.loadUrl(path);
 
-        h5_webview.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public Bitmap getDefaultVideoPoster() {
-                return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-            }
-        });
         //加载js调用安卓事件
         h5_webview.setWebChromeClient(webChromeClient);
         h5_webview.setWebViewClient(webViewClient);

@@ -63,6 +63,15 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The statics would otherwise keep this destroyed screen and its views reachable.
+        set_text = null;
+        heibaistyle = null;
+        context = null;
+    }
+
     public void init(){
         one = (RelativeLayout) findViewById(R.id.one);
         come_back = (ImageView) findViewById(R.id.come_back);
@@ -195,11 +204,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     public static String getFormatSize(long size) {
         long kiloByte = size / 1024;
         if (kiloByte < 1024) {
-            return 0 + "." + kiloByte + "M";
+            return 0 + "." + kiloByte * 10 / 1024 + "M";
         }
 
         long megaByte = kiloByte / 1024;
-        return (int) megaByte + "." + (int) (kiloByte % 1024) + "M";
+        return (int) megaByte + "." + (int) (kiloByte % 1024 * 10 / 1024) + "M";
     }
 
     /**
