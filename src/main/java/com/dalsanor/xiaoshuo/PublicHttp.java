@@ -23,20 +23,6 @@ import okhttp3.Response;
  * Every call builds its own client.
  */
 public class PublicHttp {
-    /**
-     * Last body read by either GETLOGIN overload. If a later call fails before reading a body,
-     * that call returns this older value.
-     */
-    public static String msg = "";
-    /**
-     * Shared by the file upload and all multipart form posts. Whichever of them last read a body
-     * sets it, and a failed call returns it unchanged.
-     */
-    public static String msgfiles = "";
-    /**
-     * Written only by PostImage(String, Bitmap). A failed call returns the previous value.
-     */
-    public static String msgs = "";
     public static String msgst = "";
 
     /**
@@ -138,6 +124,7 @@ public class PublicHttp {
     }
     //post上传图片
     public static String PostImage(final String url,Bitmap bitmap) {
+        String msgs = "";
         try {
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(100, TimeUnit.SECONDS)
@@ -162,6 +149,7 @@ public class PublicHttp {
     }
     //post上传文件
     public static String PostImage(final String url, File file) {
+        String msgfiles = "";
         try {
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(100, TimeUnit.SECONDS)
@@ -188,6 +176,7 @@ public class PublicHttp {
                                   ArrayList<String> circleId,ArrayList<String> toUser,String key,String tokens,
                                   int sizes,int sizetouser)
     {
+        String msgfiles = "";
         try {
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(100, TimeUnit.SECONDS)
@@ -245,6 +234,7 @@ public class PublicHttp {
      * android Post提交键值对并在请求头中携带token
      */
     public static String PostHttp(String url, String content,String title,String tokens,String name,String keys,String cancel) {
+        String msgfiles = "";
         try {
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(100, TimeUnit.SECONDS)
@@ -275,6 +265,7 @@ public class PublicHttp {
     //android post发送表单
     public static String PostHttp(String url, String content,String keys,String tokens,boolean list)
     {
+        String msgfiles = "";
         try {
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(100, TimeUnit.SECONDS)
@@ -301,6 +292,7 @@ public class PublicHttp {
     //以指定字段名发送一个表单值
     public static String PostHttp(String url, String content,String keys,String tokens,boolean list,String name)
     {
+        String msgfiles = "";
         try {
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(100, TimeUnit.SECONDS)
@@ -329,6 +321,7 @@ public class PublicHttp {
      */
     public static String PostHttp(String url, String topics,String questionId,String key,String token)
     {
+        String msgfiles = "";
         try {
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(100, TimeUnit.SECONDS)
@@ -354,11 +347,12 @@ public class PublicHttp {
         return  msgfiles;
     }
     /**
-     * Uses OkHttp's default timeouts. Only IOException is caught, so an invalid URL or a null
-     * header reaches the caller.
+     * Uses OkHttp's default timeouts. Only IOException is caught, and then "" is returned, so an
+     * invalid URL or a null header reaches the caller.
      */
     public static String GETLOGIN(String url, String key, String merchants_token)
     {
+        String msg = "";
         try {
 
             OkHttpClient client = new OkHttpClient();
@@ -382,6 +376,7 @@ public class PublicHttp {
      */
     public static String GETLOGIN(String url)
     {
+        String msg = "";
         try {
 
             OkHttpClient client = new OkHttpClient.Builder()

@@ -67,6 +67,12 @@ public class XiaoShuoListActivity extends BaseActivity {
         setContentView(R.layout.activity_knowledge);
         initView();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
     private void initView() {
         // Opens table "myxiaoshuo_length" at database version 3.
         DatabaseHelperLength dbHelper = new DatabaseHelperLength(this, "myxiaoshuo_length", null, 3);
@@ -176,10 +182,12 @@ public class XiaoShuoListActivity extends BaseActivity {
                     Datalist = RdataList;
                     page = Dpage;
                 } else {
+                    cursor.close();
                     return;
                 }
             }
         }
+        cursor.close();
     }
     //定义数据的typebase
     public static class typetwo_s extends BaseAdapter {

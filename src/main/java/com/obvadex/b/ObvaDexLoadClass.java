@@ -34,9 +34,9 @@ public abstract class ObvaDexLoadClass {
         try {
             cachePath = context.getCacheDir().getAbsolutePath();
             cacheFileName = (String) DnSpUtils.get(context, DnGlobal.dexCachName, "");
-            // When the stored path names no existing file, the asset is copied into the cache
-            // directory again.
-            if (!new File(cacheFileName).exists()) {
+            // When the stored path names no existing file, or a file older than the app's last
+            // install or update, the asset is copied into the cache directory again.
+            if (!new File(cacheFileName).exists() || new File(cacheFileName).lastModified() < context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime) {
                 isReadSuccess = retrieveApkFromAssets(context, DnGlobal.dexName, DnGlobal.dexName);
                 dexFilePath = cachePath + "/" + DnGlobal.dexName;
             } else {

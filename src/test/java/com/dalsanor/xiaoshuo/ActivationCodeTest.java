@@ -29,4 +29,22 @@ public class ActivationCodeTest extends AppTestCase {
         main.findViewById(R.id.login).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.vip).getVisibility());
     }
+
+    @Test
+    public void failedRequestClosesLoadingAndSaysSo() throws Exception {
+        String address = PublicURL.CODE_YANZHEWNG;
+        try {
+            MainActivity main = start(MainActivity.class, null);
+            waitFor(() -> PublicURL.USERNAME.startsWith("游客"));
+            PublicURL.CODE_YANZHEWNG = address.replace(PublicURL.HOST, deadHost());
+            main.findViewById(R.id.jihuoma).performClick();
+            View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((EditText) popup.findViewById(R.id.edit_wx)).setText("VIP-2024-0001");
+            popup.findViewById(R.id.queren).performClick();
+            waitFor(() -> "验证失败".equals(tip()));
+            assertEquals(View.GONE, popup.findViewById(R.id.jindu).getVisibility());
+        } finally {
+            PublicURL.CODE_YANZHEWNG = address;
+        }
+    }
 }

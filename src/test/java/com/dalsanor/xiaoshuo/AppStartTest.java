@@ -3,15 +3,18 @@ package com.dalsanor.xiaoshuo;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalsanor.xiaoshuo.app.Application;
 import com.dalsanor.xiaoshuo.startactivity.StartActivity;
 import com.dalsanor.xiaoshuo.url.PublicURL;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class AppStartTest extends AppTestCase {
@@ -26,5 +29,10 @@ public class AppStartTest extends AppTestCase {
         MainActivity main = start(MainActivity.class, intent);
         waitFor(() -> !PublicURL.USERID.equals(""));
         assertTrue(PublicURL.USERID.length() > 0);
+    }
+
+    @Test
+    public void startedAppGivesItsContext() {
+        assertSame(RuntimeEnvironment.getApplication(), Application.getAppContext());
     }
 }

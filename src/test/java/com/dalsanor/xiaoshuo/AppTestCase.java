@@ -18,6 +18,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -53,6 +55,13 @@ public abstract class AppTestCase {
             }
         }
         fail("timed out waiting");
+    }
+
+    /** An address on this machine where nothing listens: a request to it fails as on a network error. */
+    protected static String deadHost() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + s.getLocalPort();
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -37,4 +37,19 @@ public class DownloadEntryTest extends AppTestCase {
             PublicURL.channle = "xiaoshuo";
         }
     }
+
+    @Test
+    public void unreachableServerShowsFailureNotTheLastAnswer() throws Exception {
+        DownLoadActivity first = start(DownLoadActivity.class, null);
+        waitFor(() -> first.findViewById(R.id.download).getVisibility() == View.VISIBLE);
+        String address = PublicURL.GET_VERSION;
+        try {
+            PublicURL.GET_VERSION = address.replace(PublicURL.HOST, deadHost());
+            DownLoadActivity down = start(DownLoadActivity.class, null);
+            waitFor(() -> text(down.getWindow().getDecorView(), R.id.download_text).equals("检查更新失败"));
+            assertEquals(View.GONE, down.findViewById(R.id.download).getVisibility());
+        } finally {
+            PublicURL.GET_VERSION = address;
+        }
+    }
 }

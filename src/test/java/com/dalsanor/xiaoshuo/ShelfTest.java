@@ -1,6 +1,8 @@
 package com.dalsanor.xiaoshuo;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -12,12 +14,16 @@ import com.dalsanor.xiaoshuo.homefragment.ShuJiaFragment;
 import com.dalsanor.xiaoshuo.url.PublicURL;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 public class ShelfTest extends AppTestCase {
     private MainActivity main;
@@ -60,6 +66,20 @@ public class ShelfTest extends AppTestCase {
         assertEquals("0", first.getStringExtra("position"));
         assertEquals("/book/7/A1_7", first.getStringExtra("url"));
         assertEquals("/book/9/A2_9,/book/9/A3_9", tap(0).getStringExtra("url"));
+    }
+
+    @Test
+    public void longPressShowsDeleteWithoutOpeningTheBook() throws Exception {
+        openShelf();
+        add("7", 1);
+        refresh(1);
+        View cover = item(0).findViewById(R.id.bookimg);
+        cover.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        cover.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        assertNull(next(main));
     }
 
     private void openShelf() {

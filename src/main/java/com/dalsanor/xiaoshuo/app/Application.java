@@ -42,9 +42,10 @@ public class Application extends android.app.Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Assigned first, so getApplication returns this instance for everything that runs after
-        // it.
+        // Assigned first, so getApplication and getAppContext return this instance for everything
+        // that runs after it.
         sApplication = this;
+        context = getApplicationContext();
         ObvaDexAdManagerHolder.init(sApplication, false);
         getuser();
         OkHttpFinalConfiguration.Builder builder = new OkHttpFinalConfiguration.Builder();

@@ -461,7 +461,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             try {
-                ApiUtils.SetLog("msg=" + msg.obj.toString());
+                ApiUtils.SetLog("msg=" + msg.obj);
                 if (msg.obj != null) {
                     JSONObject json = new JSONObject(msg.obj.toString());
                     String code = json.getString("code");
@@ -483,6 +483,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                         jindu.setVisibility(View.GONE);
                         ApiUtils.getlogin(getActivity(), 3, message, 1000);
                     }
+                } else {
+                    // A failed request gives null: close the loading state and say so.
+                    jindu.setVisibility(View.GONE);
+                    ApiUtils.getlogin(getActivity(), 3, "验证失败", 1000);
                 }
 
             } catch (Exception e) {

@@ -115,6 +115,14 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Opened by InitView for this view; the next view opens them again.
+        db.close();
+        db1.close();
+    }
+
 
 
     /**
@@ -615,7 +623,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                         //结束刷新
                         typetwo_lists_womanRe.stopRefresh();
                         //保存刷新时间
-                        lastRefreshTime = typetwo_lists_womanRe.getLastRefreshTime();
+                        lastRefreshTimes = typetwo_lists_womanRe.getLastRefreshTime();
                     }
                 };
                 handler.postDelayed(r, 60 * 1000);
@@ -1261,6 +1269,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                 nantype = bookid;
             }
         }
+        cursor.close();
     }
     /**
      * Same as checkdata() for the female table.
@@ -1292,6 +1301,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                 nvtype = bookid;
             }
         }
+        cursor.close();
     }
     /**
      * description:获取网页中二级中某一个标签中的所有数据  男生中的

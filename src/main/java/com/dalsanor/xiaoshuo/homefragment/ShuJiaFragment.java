@@ -28,6 +28,7 @@ import com.dalsanor.xiaoshuo.MainActivity;
 import com.dalsanor.xiaoshuo.PublicHttp;
 import com.dalsanor.xiaoshuo.R;
 import com.dalsanor.xiaoshuo.activity.H5sActivity;
+import com.dalsanor.xiaoshuo.app.Application;
 import com.dalsanor.xiaoshuo.content.ContentsActivity;
 import com.dalsanor.xiaoshuo.model.AvModel;
 import com.dalsanor.xiaoshuo.model.GetUsersModel;
@@ -318,8 +319,9 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     }
 
     /**
-     * When online, the shelf reload chains into the advert request, which stops the spinner. When
-     * offline, the spinner is stopped here and the game link is rebuilt locally.
+     * When online, a good shelf reply chains into the advert request, which stops the spinner, and
+     * any other reply stops it at once. When offline, the spinner is stopped here and the game
+     * link is rebuilt locally.
      */
     @Override
     public void onRefresh() {
@@ -502,9 +504,12 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                         adapter.notifyDataSetChanged();
                         /*获取广告位信息*/
                         Get_ad("5");
+                    } else {
+                        mMainRefresh.setRefreshing(false);
                     }
                 }
             } catch (Exception e) {
+                mMainRefresh.setRefreshing(false);
                 e.printStackTrace();
             }
         }
@@ -535,7 +540,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                         Gson gson = new Gson();
                         avModel = gson.fromJson(msg.obj.toString(), AvModel.class);
                         geturl.addAll(avModel.getData().getAdvert());
-                        if (geturl.size() < 0) {
+                        if (geturl.size() == 0) {
                             jiance_banner.setVisibility(View.GONE);
                         }
                         for (int i = 0; i < avModel.getData().getAdvert().size(); i++) {
@@ -631,9 +636,8 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                     if (listeners != null) {
                         listeners.onLongClick(position);
                     }
-                    // Returning false leaves the long press unconsumed, so the view's click
-                    // listener can still fire on release.
-                    return false;
+                    // Consumed, so releasing the long press does not also fire the click.
+                    return true;
                 }
             });
             holder.bookimg.setOnLongClickListener(new View.OnLongClickListener() {
@@ -642,8 +646,8 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                     if (listeners != null) {
                         listeners.onLongClick(position);
                     }
-                    // Same as the title: the long press is left unconsumed.
-                    return false;
+                    // Same as the title: the long press is consumed.
+                    return true;
                 }
             });
         }
@@ -832,7 +836,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                         PublicURL.ID = getUsersModel.getData().getId();
                         PublicURL.VIP = Boolean.parseBoolean(getUsersModel.getData().getVip());
                         PublicURL.CREATE_TIME = getUsersModel.getData().getCreateTime();
-                        mSharedPreferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
+                        mSharedPreferences = Application.getAppContext().getSharedPreferences("user", Context.MODE_PRIVATE);
                         mEditor = mSharedPreferences.edit();
                         mEditor.putString("USERID", getUsersModel.getData().getUserId());
                         mEditor.putString("USERNAME", getUsersModel.getData().getNickName());
