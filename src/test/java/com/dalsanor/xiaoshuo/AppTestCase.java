@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsanor.xiaoshuo.url.PublicURL;
+import com.dalsanor.xiaoshuo.util.ApiUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,12 @@ public abstract class AppTestCase {
         PublicURL.LIANGDU = "";
         PublicURL.SHUCITY_DATE = "";
         PublicURL.SHUCITY_DATES = "";
+    }
+
+    /** The tip dialog is held in a static: close it here, so that no later test dismisses this test's window. */
+    @After
+    public void closeTip() {
+        ApiUtils.closelogin();
     }
 
     /** Runs the main looper until the condition holds (background HTTP threads post their answers to it). */
