@@ -28,9 +28,7 @@ public class ReaderSparseBooleanArray {
 
     public void clear() {
         synchronized (this) {
-            synchronized (this) {
-                mSparseBooleanArray.clear();
-            }
+            mSparseBooleanArray.clear();
         }
     }
 
