@@ -155,10 +155,7 @@ public abstract class ObvaDexLoadClass {
                 return true;
             }
         }
-        if (method.equals(mClass.getSimpleName())) {
-            return true;
-        }
-        return false;
+        return method.equals(mClass.getSimpleName());
     }
 
 
