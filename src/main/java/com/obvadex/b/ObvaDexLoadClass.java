@@ -57,8 +57,8 @@ public abstract class ObvaDexLoadClass {
                 if (mClass.getSimpleName().equals(methodString)) {
                     mClass.getConstructor(parameterTypes).newInstance(args);
                 } else {
-                    if (ishasMethod(mClass, methodString)) {
-                        // Overloads are not told apart by ishasMethod, so this lookup can still
+                    if (hasMethod(mClass, methodString)) {
+                        // Overloads are not told apart by hasMethod, so this lookup can still
                         // throw NoSuchMethodException, which the outer catch swallows.
                         Method method = mClass.getMethod(methodString, parameterTypes);
                         // Instance methods need a public no-argument constructor, because
@@ -147,7 +147,7 @@ public abstract class ObvaDexLoadClass {
      * equals the simple class name so the constructor path applies. Parameter types are not
      * checked.
      */
-    private boolean ishasMethod(Class mClass, String method) {
+    private boolean hasMethod(Class mClass, String method) {
         Method[] methods = mClass.getMethods();
         for (int i = 0; i < methods.length; i++) {
             if (methods[i].getName()
