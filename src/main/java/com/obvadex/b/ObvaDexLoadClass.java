@@ -99,8 +99,8 @@ public abstract class ObvaDexLoadClass {
         try {
             is = context.getAssets()
                     .open(fileName);
-            String cachePath = this.cachePath + "/" + copyName;
-            File file = new File(cachePath);
+            String copyPath = this.cachePath + "/" + copyName;
+            File file = new File(copyPath);
             if (!file.exists()) {
                 file.createNewFile();
             }
