@@ -103,25 +103,6 @@ public class PublicHttp {
         }
         return a;
     }
-    public static String PostHttp(String message, String url, int token) {
-        String a = null;
-        try {
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .readTimeout(100, TimeUnit.SECONDS)
-                    .writeTimeout(60, TimeUnit.SECONDS)
-                    .build();
-
-            RequestBody body = FormBody.create(MediaType.parse("application/json"), message);
-
-            Request request = new Request.Builder().url(url).post(body).build();
-
-            final Response response = client.newCall(request).execute();
-            a =response.body().string();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return a;
-    }
     //post上传图片
     public static String PostImage(final String url,Bitmap bitmap) {
         String msgs = "";
