@@ -30,7 +30,7 @@ public class PublicHttp {
      * Only an exception, such as a network error or a bad URL, returns null.
      */
     public static String PostHttp(String message,String url) {
-        String a = null;
+        String result = null;
         try {
             // Read timeout is 100 s and write timeout 60 s. The connect timeout stays at OkHttp's
             // default.
@@ -47,11 +47,11 @@ public class PublicHttp {
 
             final Response response = client.newCall(request).execute();
             // Reads the whole body into memory as one String and closes it.
-            a =response.body().string();
+            result =response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return a;
+        return result;
     }
     /**
      * Posts a caller-built FormBody with one extra header, keys: tokens. Returns null on any
@@ -59,7 +59,7 @@ public class PublicHttp {
      */
     public static String PostHttp(String url, FormBody formBody,String keys,String tokens)
     {
-        String a = null;
+        String result = null;
         try {
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(100, TimeUnit.SECONDS)
@@ -75,17 +75,17 @@ public class PublicHttp {
                     .build();
             // 请求
                final Response response = client.newCall(request).execute();
-               a = response.body().string();
+               result = response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return a;
+        return result;
     }
     /**
      * Same as the two-argument JSON post, plus one header keys: token.
      */
     public static String PostHttp(String message, String url, String keys,String token) {
-        String a = null;
+        String result = null;
         try {
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(100, TimeUnit.SECONDS)
@@ -97,11 +97,11 @@ public class PublicHttp {
             Request request = new Request.Builder().url(url).header(keys,token).post(body).build();
 
             final Response response = client.newCall(request).execute();
-            a =response.body().string();
+            result =response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return a;
+        return result;
     }
     //post上传图片
     public static String PostImage(final String url,Bitmap bitmap) {
