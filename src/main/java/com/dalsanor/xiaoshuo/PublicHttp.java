@@ -66,8 +66,6 @@ public class PublicHttp {
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .build();
 
-            MultipartBody.Builder requestBody = new MultipartBody.Builder()
-                    .setType(MultipartBody.FORM);
             Request request = new Request.Builder()
                     .url(url)
                     .header(keys,tokens)
