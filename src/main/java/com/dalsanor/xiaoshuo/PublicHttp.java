@@ -212,7 +212,7 @@ public class PublicHttp {
     /**
      * android Post提交键值对并在请求头中携带token
      */
-    public static String PostHttp(String url, String content,String title,String tokens,String name,String keys,String cancel) {
+    public static String PostHttp(String url, String content,String location,String questionId,String touserId,String keys,String token) {
         String msgfiles = "";
         try {
             OkHttpClient client = new OkHttpClient.Builder()
@@ -223,12 +223,12 @@ public class PublicHttp {
             MultipartBody.Builder requestBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM);
             requestBody.addFormDataPart("content",content);
-            requestBody.addFormDataPart("location",title);
-            requestBody.addFormDataPart("touserId",name);
-            requestBody.addFormDataPart("questionId",tokens);
+            requestBody.addFormDataPart("location",location);
+            requestBody.addFormDataPart("touserId",touserId);
+            requestBody.addFormDataPart("questionId",questionId);
             Request request = new Request.Builder()
                     .url(url)
-                    .header(keys,cancel)
+                    .header(keys,token)
                     .post(requestBody.build())
                     .build();
             final Response response = client.newCall(request).execute();
