@@ -242,7 +242,7 @@ public class PublicHttp {
         return  msgfiles;
     }
     //android post发送表单
-    public static String PostHttp(String url, String content,String keys,String tokens,boolean list)
+    public static String PostHttp(String url, String categoryId,String keys,String tokens,boolean list)
     {
         String msgfiles = "";
         try {
@@ -253,7 +253,7 @@ public class PublicHttp {
             // form 表单形式上传
             MultipartBody.Builder requestBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM);
-            requestBody.addFormDataPart("categoryId",content);
+            requestBody.addFormDataPart("categoryId",categoryId);
             Request request = new Request.Builder()
                     .url(url)
                     .header(keys,tokens)
