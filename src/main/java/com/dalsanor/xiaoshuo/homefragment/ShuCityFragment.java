@@ -244,12 +244,12 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         // network.
         query(db,"10086");
         query1(db1,"2");
-        nan = (LinearLayout) view.findViewById(R.id.nan);
-        nanname = (TextView) view.findViewById(R.id.nanname);
-        nanxian = (View) view.findViewById(R.id.nanxian);
-        nv = (LinearLayout) view.findViewById(R.id.nv);
-        nvname = (TextView) view.findViewById(R.id.nvname);
-        nvxian = (View) view.findViewById(R.id.nvxian);
+        nan = view.findViewById(R.id.nan);
+        nanname = view.findViewById(R.id.nanname);
+        nanxian = view.findViewById(R.id.nanxian);
+        nv = view.findViewById(R.id.nv);
+        nvname = view.findViewById(R.id.nvname);
+        nvxian = view.findViewById(R.id.nvxian);
         nan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,21 +286,21 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        shuchengback = (LinearLayout) view.findViewById(R.id.shuchengback);
-        chaxun = (LinearLayout) view.findViewById(R.id.chaxun);
-        typeone_lists_man = (ListView) view.findViewById(R.id.typeone_lists_man);
-        typeone_lists_woman = (ListView) view.findViewById(R.id.typeone_lists_woman);
-        typetwo_lists_man = (ListView) view.findViewById(R.id.typetwo_lists_man);
-        typetwo_lists_woman = (ListView) view.findViewById(R.id.typetwo_lists_woman);
+        shuchengback = view.findViewById(R.id.shuchengback);
+        chaxun = view.findViewById(R.id.chaxun);
+        typeone_lists_man = view.findViewById(R.id.typeone_lists_man);
+        typeone_lists_woman = view.findViewById(R.id.typeone_lists_woman);
+        typetwo_lists_man = view.findViewById(R.id.typetwo_lists_man);
+        typetwo_lists_woman = view.findViewById(R.id.typetwo_lists_woman);
         typetwo_lists_manRe =  view.findViewById(R.id.typetwo_lists_manRe);
         typetwo_lists_womanRe =  view.findViewById(R.id.typetwo_lists_womanRe);
         typetwo_lists_manRe.setPullLoadEnable(true);
         typetwo_lists_womanRe.setPullLoadEnable(true);
         typetwo_lists_manRe.setPullRefreshEnable(false);
         typetwo_lists_womanRe.setPullRefreshEnable(false);
-        shujia_lists = (RecyclerView) view.findViewById(R.id.shujia_lists);
-        man = (LinearLayout) view.findViewById(R.id.man);
-        woman = (LinearLayout) view.findViewById(R.id.woman);
+        shujia_lists = view.findViewById(R.id.shujia_lists);
+        man = view.findViewById(R.id.man);
+        woman = view.findViewById(R.id.woman);
 
 
         // The adapters hold references to the same lists the handlers fill, so the handlers only
@@ -391,7 +391,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        library_select_edit = (EditText) view.findViewById(R.id.library_select_edit);
+        library_select_edit = view.findViewById(R.id.library_select_edit);
         library_select_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -473,8 +473,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         // here, before any row can be tapped, because the item listeners above use them.
         typeview1 = getheadview(getActivity());
         typeview2 = getheadview(getActivity());
-        title = (RelativeLayout) typeview1.findViewById(R.id.type_rela);
-        title1 = (RelativeLayout) typeview2.findViewById(R.id.type_rela);
+        title = typeview1.findViewById(R.id.type_rela);
+        title1 = typeview2.findViewById(R.id.type_rela);
         bookname =  typeview1.findViewById(R.id.bookname);
         booknames =  typeview2.findViewById(R.id.bookname);
         title.setBackgroundColor(getActivity().getResources().getColor(R.color.colorPrimary));
@@ -959,7 +959,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
             // colours set below always start from the layout defaults.
             view = LayoutInflater.from(context).inflate(R.layout.item_type, null);
             ViewHolders holder = new ViewHolders();
-            holder.name = (TextView) view.findViewById(R.id.bookname);
+            holder.name = view.findViewById(R.id.bookname);
             holder.type_rela =  view.findViewById(R.id.type_rela);
             holder.name.setText(data.get(i).getCatName());
             if(PublicURL.APP_STYLE){
@@ -1011,7 +1011,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         public View getView(int i, View view, ViewGroup parent) {
             view = LayoutInflater.from(context).inflate(R.layout.item_type, null);
             ViewHolders holder = new ViewHolders();
-            holder.name = (TextView) view.findViewById(R.id.bookname);
+            holder.name = view.findViewById(R.id.bookname);
             holder.type_rela =  view.findViewById(R.id.type_rela);
             holder.name.setText(data.get(i).getCatName());
             if(PublicURL.APP_STYLE){
@@ -1067,14 +1067,14 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = LayoutInflater.from(context).inflate(R.layout.item_bookstore, null);
             ViewHolders holder = new ViewHolders();
-            holder.bookname = (TextView) view.findViewById(R.id.bookname);
-            holder.bookimg = (ImageView) view.findViewById(R.id.bookimg);
-            holder.looktype = (TextView) view.findViewById(R.id.looktype);
-            holder.jianjie = (TextView) view.findViewById(R.id.jianjie);
-            holder.lianzai = (TextView) view.findViewById(R.id.lianzai);
-            holder.ontext = (TextView) view.findViewById(R.id.ontext);
-            holder.advimg = (ImageView) view.findViewById(R.id.advimg);
-            holder.item_check = (LinearLayout) view.findViewById(R.id.item_check);
+            holder.bookname = view.findViewById(R.id.bookname);
+            holder.bookimg = view.findViewById(R.id.bookimg);
+            holder.looktype = view.findViewById(R.id.looktype);
+            holder.jianjie = view.findViewById(R.id.jianjie);
+            holder.lianzai = view.findViewById(R.id.lianzai);
+            holder.ontext = view.findViewById(R.id.ontext);
+            holder.advimg = view.findViewById(R.id.advimg);
+            holder.item_check = view.findViewById(R.id.item_check);
             if(PublicURL.APP_STYLE){
                 holder.bookname.setTextColor(context.getResources().getColor(R.color.black));
             }else {
@@ -1158,14 +1158,14 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = LayoutInflater.from(context).inflate(R.layout.item_bookstore, null);
             ViewHolders holder = new ViewHolders();
-            holder.bookname = (TextView) view.findViewById(R.id.bookname);
-            holder.bookimg = (ImageView) view.findViewById(R.id.bookimg);
-            holder.looktype = (TextView) view.findViewById(R.id.looktype);
-            holder.jianjie = (TextView) view.findViewById(R.id.jianjie);
-            holder.lianzai = (TextView) view.findViewById(R.id.lianzai);
-            holder.ontext = (TextView) view.findViewById(R.id.ontext);
-            holder.advimg = (ImageView) view.findViewById(R.id.advimg);
-            holder.item_check = (LinearLayout) view.findViewById(R.id.item_check);
+            holder.bookname = view.findViewById(R.id.bookname);
+            holder.bookimg = view.findViewById(R.id.bookimg);
+            holder.looktype = view.findViewById(R.id.looktype);
+            holder.jianjie = view.findViewById(R.id.jianjie);
+            holder.lianzai = view.findViewById(R.id.lianzai);
+            holder.ontext = view.findViewById(R.id.ontext);
+            holder.advimg = view.findViewById(R.id.advimg);
+            holder.item_check = view.findViewById(R.id.item_check);
 
             if(PublicURL.APP_STYLE){
                 holder.bookname.setTextColor(context.getResources().getColor(R.color.black));
