@@ -75,8 +75,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
     public  String getid = "",getids="";
     public boolean istuijian=true,istuijians=true,jiazai=false,jiazais=false;
 
-    public TypeListModel shuJiaModel;
-    public TypeListModel shuJiaModel1;
+    public TypeListModel typeListModel;
+    public TypeListModel typeListModel1;
     private ArrayList<TypeListModel.data> type1 = new ArrayList<>();
     private ArrayList<TypeListModel.data> type2 = new ArrayList<>();
     /**
@@ -681,8 +681,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                     if (codes.equals("0")) {
                         Gson gson = new Gson();
                         type1.clear();
-                        shuJiaModel = gson.fromJson(msg.obj.toString(),TypeListModel.class);
-                        type1.addAll(shuJiaModel.getData());
+                        typeListModel = gson.fromJson(msg.obj.toString(),TypeListModel.class);
+                        type1.addAll(typeListModel.getData());
                         adapter.notifyDataSetChanged();
                         // One "1" marker is appended per category. The adapter reads type.get(i)
                         // for every row, so gettypelist1 must hold at least as many entries as
@@ -763,8 +763,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                     if (codes.equals("0")) {
                         Gson gson = new Gson();
                         type2.clear();
-                        shuJiaModel1 = gson.fromJson(msg.obj.toString(), TypeListModel.class);
-                        type2.addAll(shuJiaModel1.getData());
+                        typeListModel1 = gson.fromJson(msg.obj.toString(), TypeListModel.class);
+                        type2.addAll(typeListModel1.getData());
                         adapter1.notifyDataSetChanged();
                         for (int i = 0; i < type2.size(); i++) {
                             gettypelist2.add("1");
