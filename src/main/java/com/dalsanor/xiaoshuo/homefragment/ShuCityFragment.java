@@ -72,7 +72,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
     public  typetwo_s adapters1;
     public String nanstr="",nvstr="";
     public int page=1,pagesize=20,page1=1,pagesize1=20;
-    public  String getid = "",getids="";
+    public  String catid = "",catids="";
     public boolean istuijian=true,istuijians=true,jiazai=false,jiazais=false;
 
     public TypeListModel typeListModel;
@@ -349,7 +349,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                         nanstr =type1.get(position - 1).getCatId();
                         Get_Face_list1(type1.get(position - 1).getCatId(), PublicURL.TYPELISTGETBOOK);
                     }
-                    getid =type1.get(position-1).getCatId();
+                    catid =type1.get(position-1).getCatId();
                 }else{
                     nan12=0;
                     istuijian=true;
@@ -431,7 +431,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                         nvstr =type2.get(position-1).getCatId();
                         Get_Face_list2(type2.get(position-1).getCatId(), PublicURL.TYPELISTGETBOOK);
                     }
-                    getids =type2.get(position-1).getCatId();
+                    catids =type2.get(position-1).getCatId();
                 }else{
                     nv12 = 0;
                     istuijians = true;
@@ -583,12 +583,12 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onLoadMore(boolean isSilence) {
-                // istuijian tells which request the next page belongs to. When it is false, getid
+                // istuijian tells which request the next page belongs to. When it is false, catid
                 // holds the category chosen last, set on category taps.
                 if(!istuijian){
                     page++;
-                    nanstr =getid;
-                    Get_Face_list1(getid, PublicURL.TYPELISTGETBOOK);
+                    nanstr =catid;
+                    Get_Face_list1(catid, PublicURL.TYPELISTGETBOOK);
                     // jiazai is set after the thread starts, but book_list reads it later on the
                     // main thread, so the response is appended rather than replacing the list.
                     jiazai=true;
@@ -638,8 +638,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
             public void onLoadMore(boolean isSilence) {
                 if(!istuijians){
                     page1++;
-                    nvstr =getids;
-                    Get_Face_list2(getids,PublicURL.TYPELISTGETBOOK);
+                    nvstr =catids;
+                    Get_Face_list2(catids,PublicURL.TYPELISTGETBOOK);
                     jiazais=true;
                 }else{
                     page1++;
