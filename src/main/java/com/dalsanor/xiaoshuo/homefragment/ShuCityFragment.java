@@ -1256,16 +1256,16 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
      * from the last row the loop visits win. Column 0 is read as bookid and column 1 as the cached
      * JSON.
      */
-    private void query(SQLiteDatabase db, String bundle){
-        Cursor cursor = db.query("myxiaoshuo_db", null,"bookid=?",new String[]{bundle},null,null, null);
+    private void query(SQLiteDatabase db, String key){
+        Cursor cursor = db.query("myxiaoshuo_db", null,"bookid=?",new String[]{key},null,null, null);
         if(cursor.moveToFirst()){
 
             for (int i = 0; i <cursor.getCount() ; i++) {
                 cursor.move(i);
                 //Cursor指针接着移动
-                String string = cursor.getString(1);
+                String bookcity = cursor.getString(1);
                 String bookid = cursor.getString(0);
-                PublicURL.SHUCITY_DATE = string;
+                PublicURL.SHUCITY_DATE = bookcity;
                 nantype = bookid;
             }
         }
@@ -1288,16 +1288,16 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
     /**
      * Same lookup as query() against the female table, writing SHUCITY_DATES and nvtype.
      */
-    private void query1(SQLiteDatabase db, String bundle){
-        Cursor cursor = db.query("myxiaoshuo_dbs", null,"bookid=?",new String[]{bundle},null,null, null);
+    private void query1(SQLiteDatabase db, String key){
+        Cursor cursor = db.query("myxiaoshuo_dbs", null,"bookid=?",new String[]{key},null,null, null);
         if(cursor.moveToFirst()){
 
             for (int i = 0; i <cursor.getCount() ; i++) {
                 cursor.move(i);
                 //Cursor指针接着移动
-                String string = cursor.getString(1);
+                String bookcity = cursor.getString(1);
                 String bookid = cursor.getString(0);
-                PublicURL.SHUCITY_DATES = string;
+                PublicURL.SHUCITY_DATES = bookcity;
                 nvtype = bookid;
             }
         }
