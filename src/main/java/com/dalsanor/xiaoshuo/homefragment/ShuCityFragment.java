@@ -660,8 +660,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    public static View getheadview(Context content){
-        return View.inflate(content,R.layout.item_type_head,null);
+    public static View getheadview(Context context){
+        return View.inflate(context,R.layout.item_type_head,null);
     }
     /**
      * The handlers are created with the no-argument Handler constructor while the fragment is
