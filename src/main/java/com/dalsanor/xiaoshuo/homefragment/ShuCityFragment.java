@@ -1325,7 +1325,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                     // non-numeric id throws, the exception is only printed, and no message reaches
                     // book_list.
                     if(urls.equals(PublicURL.TUIJIANBOOKS)){
-                        message.arg1 = Integer.parseInt("10086");
+                        message.arg1 = 10086;
                     }else {
                         message.arg1 = Integer.parseInt(id);
                     }
