@@ -1315,8 +1315,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                     // already hold the wanted value. Category taps reset it to 1, and load-more
                     // increments it before calling here. Example: the first load-more after a tap
                     // sends "&page=2&pageSize=20".
-                    String bundles = id+"&page=" + page+ "&pageSize=" + pagesize;
-                    String result = PublicHttp.GETLOGIN(urls + bundles);
+                    String params = id+"&page=" + page+ "&pageSize=" + pagesize;
+                    String result = PublicHttp.GETLOGIN(urls + params);
 
                     Message message = new Message();
                     message.obj = result;
@@ -1365,8 +1365,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    String bundles = id+"&page=" + page1+ "&pageSize=" + pagesize1;
-                    String result = PublicHttp.GETLOGIN(urls + bundles);
+                    String params = id+"&page=" + page1+ "&pageSize=" + pagesize1;
+                    String result = PublicHttp.GETLOGIN(urls + params);
                     Message message = new Message();
                     message.obj = result;
                     // Unlike the male side, there is no special key here, so the recommended
