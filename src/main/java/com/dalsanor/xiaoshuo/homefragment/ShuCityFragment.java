@@ -85,8 +85,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
      */
     public static ArrayList<BookListModel.book> typelist1 = new ArrayList<>();
     public static ArrayList<BookListModel.book> typelist2 = new ArrayList<>();
-    public ArrayList<String> gettypelist1 = new ArrayList<>();
-    public ArrayList<String> gettypelist2 = new ArrayList<>();
+    public ArrayList<String> typechecks1 = new ArrayList<>();
+    public ArrayList<String> typechecks2 = new ArrayList<>();
 
 
     public LinearLayout shuchengback;
@@ -305,8 +305,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
 
         // The adapters hold references to the same lists the handlers fill, so the handlers only
         // mutate those lists and call notifyDataSetChanged; the lists must never be reassigned.
-        adapter = new typeone(getActivity(),type1,gettypelist1);
-        adapter1 = new typetwo(getActivity(),type2,gettypelist2);
+        adapter = new typeone(getActivity(),type1,typechecks1);
+        adapter1 = new typetwo(getActivity(),type2,typechecks2);
         adapters = new typeone_s(getActivity(),typelist1);
         adapters1 = new typetwo_s(getActivity(),typelist2);
         typeone_lists_man.setAdapter(adapter);
@@ -370,10 +370,10 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                 }
                 // Selection markers run parallel to type1: "1" is unselected and "2" is selected.
                 // The header (position 0) has no entry, so tapping it leaves every entry at "1".
-                for (int i = 0; i < gettypelist1.size(); i++) {
-                    gettypelist1.set(i,"1");
+                for (int i = 0; i < typechecks1.size(); i++) {
+                    typechecks1.set(i,"1");
                     if(i == position-1&&position!=0)
-                        gettypelist1.set(i,"2");
+                        typechecks1.set(i,"2");
                 }
                 if(position==0){
                     if(PublicURL.APP_STYLE) {
@@ -449,10 +449,10 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                         Get_Face_list2(nvstr,PublicURL.TUIJIANBOOKS);
                     }
                 }
-                for (int i = 0; i < gettypelist2.size(); i++) {
-                    gettypelist2.set(i,"1");
+                for (int i = 0; i < typechecks2.size(); i++) {
+                    typechecks2.set(i,"1");
                     if(i == position-1&&position!=0)
-                        gettypelist2.set(i,"2");
+                        typechecks2.set(i,"2");
                 }
                 if(position==0){
                     if(PublicURL.APP_STYLE) {
@@ -685,10 +685,10 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                         type1.addAll(typeListModel.getData());
                         adapter.notifyDataSetChanged();
                         // One "1" marker is appended per category. The adapter reads type.get(i)
-                        // for every row, so gettypelist1 must hold at least as many entries as
+                        // for every row, so typechecks1 must hold at least as many entries as
                         // type1.
                         for (int i = 0; i < type1.size(); i++) {
-                            gettypelist1.add("1");
+                            typechecks1.add("1");
                         }
 
                         // Once categories are loaded, the recommended book list is shown: from the
@@ -749,7 +749,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         }
     };
     /**
-     * Female counterpart of getknowledge, filling type2 and gettypelist2 and then the female
+     * Female counterpart of getknowledge, filling type2 and typechecks2 and then the female
      * recommended list.
      */
     public Handler getknowledge1 = new Handler(){
@@ -767,7 +767,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                         type2.addAll(typeListModel1.getData());
                         adapter1.notifyDataSetChanged();
                         for (int i = 0; i < type2.size(); i++) {
-                            gettypelist2.add("1");
+                            typechecks2.add("1");
                         }
 
                         if (!PublicURL.SHUCITY_DATES.equals("")) {
@@ -984,7 +984,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         }
     }
     /**
-     * Male category rows, identical to typetwo but bound to type1 and gettypelist1.
+     * Male category rows, identical to typetwo but bound to type1 and typechecks1.
      */
     public static class typeone extends BaseAdapter{
         private Context context;
