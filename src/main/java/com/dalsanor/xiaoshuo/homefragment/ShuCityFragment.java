@@ -171,13 +171,11 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
      * pattern.
      */
     public static String dateToStamp(String s) throws ParseException {
-        String res;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = simpleDateFormat.parse(s);
         long ts = date.getTime();
-        res = String.valueOf(ts);
-        return res;
+        return String.valueOf(ts);
     }
 
 	@Override
