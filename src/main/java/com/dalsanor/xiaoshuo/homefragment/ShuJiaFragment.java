@@ -757,14 +757,14 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     }
 
     /**
-     * Static, so the static bottom sheet can call it. pageid is sent as the only element of
+     * Static, so the static bottom sheet can call it. bookId is sent as the only element of
      * bookIds.
      */
-    public static void okHttp_registers(String pageid, String deviceId) {
+    public static void okHttp_registers(String bookId, String userId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = "{\"bookIds\":[ \"" + pageid + "\"]," + "\"userId\": \"" + deviceId + "\"}";
+                String json = "{\"bookIds\":[ \"" + bookId + "\"]," + "\"userId\": \"" + userId + "\"}";
                 String back = PublicHttp.PostHttp(json, PublicURL.DEL_SHUJIA);
 
                 Message message = new Message();
