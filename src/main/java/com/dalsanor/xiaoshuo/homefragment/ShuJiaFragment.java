@@ -856,11 +856,11 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     /**
      * Posts the channel and device sign to QUDAOPAKE; the reply goes to getregisters1.
      */
-    private void okHttp_register(String user, String pasproject) {
+    private void okHttp_register(String channel, String phoneSign) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = "{\"channle\": \"" + user + "\"," + "\"phoneOnlyNumber\": \"" + pasproject + "\"}";
+                String json = "{\"channle\": \"" + channel + "\"," + "\"phoneOnlyNumber\": \"" + phoneSign + "\"}";
                 String back = PublicHttp.PostHttp(json, PublicURL.QUDAOPAKE);
                 Message message = new Message();
                 message.obj = back;
@@ -891,11 +891,11 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
      * Same body as okHttp_register(String, String), but posted to POST_USERINFO, and the JSON is
      * logged first.
      */
-    private void okHttp_registers1(String user, String pasproject) {
+    private void okHttp_registers1(String channel, String phoneSign) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = "{\"channle\": \"" + user + "\"," + "\"phoneOnlyNumber\": \"" + pasproject + "\"}";
+                String json = "{\"channle\": \"" + channel + "\"," + "\"phoneOnlyNumber\": \"" + phoneSign + "\"}";
                 ApiUtils.SetLog("json="+json);
                 String back = PublicHttp.PostHttp(json, PublicURL.POST_USERINFO);
                 Message message = new Message();
