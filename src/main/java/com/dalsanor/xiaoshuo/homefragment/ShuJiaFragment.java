@@ -71,7 +71,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     public static ArrayList<ShuJiaModel.hisToShelf> circles = new ArrayList<>();
     private SwipeRefreshLayout mMainRefresh;
     private ImageView nullimg;
-    public static String getbookid = "";
+    public static String delbookid = "";
     public AvModel avModel;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
@@ -699,7 +699,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                         if (tag.equals("删除")) {
                             // Kept static so getregisters can tell which entry to drop once the
                             // server confirms.
-                            getbookid = circles.get(position).getBookId();
+                            delbookid = circles.get(position).getBookId();
                             okHttp_registers(circles.get(position).getBookId(), PublicURL.USERID);
                         }
                     }
@@ -776,7 +776,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
 
     /**
      * Static, because the static delete request posts to it. On code "0" it removes only the first
-     * entry whose id matches getbookid, then shows or hides the empty view. closelogin runs on
+     * entry whose id matches delbookid, then shows or hides the empty view. closelogin runs on
      * every path, including a failed parse.
      */
     public static Handler getregisters = new Handler() {
@@ -791,7 +791,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                     if (code.equals("0")) {
                         ApiUtils.closelogin();
                         for(int i =0;i<ShuJiaFragment.circles.size();i++){
-                            if (ShuJiaFragment.circles.get(i).getBookId().equals(getbookid)) {
+                            if (ShuJiaFragment.circles.get(i).getBookId().equals(delbookid)) {
                                 ShuJiaFragment.circles.remove(i);
                                 ShuJiaFragment.adapter.notifyDataSetChanged();
                                 if (ShuJiaFragment.circles.size() > 0) {
