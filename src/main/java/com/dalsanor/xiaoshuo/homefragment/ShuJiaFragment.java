@@ -87,7 +87,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
      * Sent as the avatar parameter and included in the signed text.
      */
     private String url64 = "aHR0cHM6Ly9kcGljLnRpYW5rb25nLmNvbS85di9tMS9RSjUxMDM4OTAyMjguanBnP3gtb3NzLXByb2Nlc3M9c3R5bGUvc2hvd183OTRzJnNleD0x";
-    private ArrayList<AvModel.advert> geturl = new ArrayList<>();
+    private ArrayList<AvModel.advert> adverts = new ArrayList<>();
     private View gaodu;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -355,17 +355,17 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     }
 
     /**
-     * The position indexes geturl, so geturl and the banner images must hold the same number of
+     * The position indexes adverts, so adverts and the banner images must hold the same number of
      * entries in the same order. adType "1" opens the signed game link, with gid added when the
      * advert has a URL. Any other type opens the advert URL directly.
      */
     @Override
     public void OnBannerClick(int position) {
-        if (geturl.size() > 0) {
-            if (geturl.get(position).getAdType().equals("1"))/*表示后台广告*/ {
-                    if (geturl.get(position).getUrl() != null) {
+        if (adverts.size() > 0) {
+            if (adverts.get(position).getAdType().equals("1"))/*表示后台广告*/ {
+                    if (adverts.get(position).getUrl() != null) {
                         Intent intent = new Intent(getActivity(), H5sActivity.class);
-                        intent.putExtra("path", games + "&sign=" + MD5STR + "&sdw_simple=4" + "&gid=" + geturl.get(position).getUrl());
+                        intent.putExtra("path", games + "&sign=" + MD5STR + "&sdw_simple=4" + "&gid=" + adverts.get(position).getUrl());
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getActivity(), H5sActivity.class);
@@ -374,7 +374,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                     }
             } else {
                 Intent intent = new Intent(getActivity(), H5sActivity.class);
-                intent.putExtra("path", geturl.get(position).getUrl());
+                intent.putExtra("path", adverts.get(position).getUrl());
                 startActivity(intent);
             }
         } else {
@@ -518,8 +518,8 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     }
 
     /**
-     * Clears geturl and imagePath together and refills imagePath in advert order. This keeps
-     * banner slide i on the picture of geturl[i], which OnBannerClick relies on. Every reply with
+     * Clears adverts and imagePath together and refills imagePath in advert order. This keeps
+     * banner slide i on the picture of adverts[i], which OnBannerClick relies on. Every reply with
      * a non-null body stops the refresh spinner, whatever its code.
      */
     public Handler book_list = new Handler() {
@@ -532,13 +532,13 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                     String code = jsonObject.getString("code");
                     String message = jsonObject.getString("message");
                     if (code.equals("0")) {
-                        geturl.clear();
+                        adverts.clear();
                         imagePath.clear();
                         /*清空数据*/
                         Gson gson = new Gson();
                         avModel = gson.fromJson(msg.obj.toString(), AvModel.class);
-                        geturl.addAll(avModel.getData().getAdvert());
-                        if (geturl.size() == 0) {
+                        adverts.addAll(avModel.getData().getAdvert());
+                        if (adverts.size() == 0) {
                             jiance_banner.setVisibility(View.GONE);
                         }
                         for (int i = 0; i < avModel.getData().getAdvert().size(); i++) {
