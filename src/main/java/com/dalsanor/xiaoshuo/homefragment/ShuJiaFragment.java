@@ -76,7 +76,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
     public GetUsersModel getUsersModel;
-    public static String m_list = "";
+    public static String phoneOnlyNumber = "";
     private String games = "";
     /**
      * Used as the channel value in both the game link and its signature.
@@ -123,9 +123,9 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
      */
     public void InitView(View root) {
         ListInit();
-        m_list = ApiUtils.getPhoneSign(getActivity());
+        phoneOnlyNumber = ApiUtils.getPhoneSign(getActivity());
         // Sent before the views are bound; its reply is only parsed, never shown.
-        okHttp_registers1(PublicURL.channle,m_list);
+        okHttp_registers1(PublicURL.channle,phoneOnlyNumber);
         nullimg = root.findViewById(R.id.nullimg);
         shujiatitle = root.findViewById(R.id.shujiatitle);
         img_text1 = root.findViewById(R.id.img_text1);
