@@ -457,7 +457,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     }
 
     /**
-     * Asks for page 1 with a page size of 10. The reply goes to book_list.
+     * Asks for page 1 with a page size of 10. The reply goes to ad_list.
      */
     private void Get_ad(String type) {
         new Thread(new Runnable() {
@@ -468,7 +468,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                     String back = PublicHttp.GETLOGIN(PublicURL.GET_AD + book_url);
                     Message message = new Message();
                     message.obj = back;
-                    book_list.sendMessage(message);
+                    ad_list.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -522,7 +522,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
      * banner slide i on the picture of adverts[i], which OnBannerClick relies on. Every reply with
      * a non-null body stops the refresh spinner, whatever its code.
      */
-    public Handler book_list = new Handler() {
+    public Handler ad_list = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             try {
