@@ -594,8 +594,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
 
         @Override
         public Knowledge_Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Knowledge_Adapter.ViewHolder holder = new Knowledge_Adapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_knowledges, parent, false));
-            return holder;
+            return new Knowledge_Adapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_knowledges, parent, false));
         }
 
         /**
