@@ -314,8 +314,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         // The loading indicator is shown once here, and book_lists or book_list closes it through
         // ApiUtils.closelogin when the first book list arrives.
         ApiUtils.getlogin(getActivity(),1,"加载中",60*1000);//男生一级加载
-        Get_Face_Login();   //获取男生一级分类
-        Get_Face_Login1();   //获取女生一级分类
+        Get_Face_Fenlei();   //获取男生一级分类
+        Get_Face_Fenlei1();   //获取女生一级分类
         typeone_lists_man.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1233,7 +1233,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
     /**
      * description:加载一级男生fenleiid返回文本，然后进行json的解析
      */
-    private void Get_Face_Login() {
+    private void Get_Face_Fenlei() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1339,7 +1339,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
     /*
     * 加载一级女生fenleiid返回文本
     */
-    private void Get_Face_Login1() {
+    private void Get_Face_Fenlei1() {
         new Thread(new Runnable() {
             @Override
             public void run() {
