@@ -327,7 +327,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     public void onRefresh() {
         /*进行网络判断*/
         if (ApiUtils.isMobileConnected(getActivity())) {
-            Get_Face_Login("1", PublicURL.USERID);
+            Get_Face_ShuJia("1", PublicURL.USERID);
         } else {
             ApiUtils.getlogin(getActivity(), 3, "网络不可用", 1000);
             mMainRefresh.setRefreshing(false);
@@ -350,7 +350,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
             okHttp_register(PublicURL.channle,phoneSign);
         } else {
             get_games();
-            Get_Face_Login("1", PublicURL.USERID);
+            Get_Face_ShuJia("1", PublicURL.USERID);
         }
     }
 
@@ -386,7 +386,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
      * Network work runs on a new thread, and the reply goes to getknowledge on the main thread. An
      * exception sends no message.
      */
-    private void Get_Face_Login(String type, String userid) {
+    private void Get_Face_ShuJia(String type, String userid) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -814,7 +814,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
 
     /**
      * Copies the new user into PublicURL and into the "user" preferences. get_games and
-     * Get_Face_Login run after USERID is set because both read it.
+     * Get_Face_ShuJia run after USERID is set because both read it.
      */
     public Handler getregister = new Handler() {
         @Override
@@ -843,7 +843,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                         mEditor.apply();
                         mEditor.commit();
                         get_games();
-                        Get_Face_Login("1", PublicURL.USERID);
+                        Get_Face_ShuJia("1", PublicURL.USERID);
                     }
                 }
             } catch (Exception e) {
