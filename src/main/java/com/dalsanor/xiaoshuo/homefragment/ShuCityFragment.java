@@ -72,11 +72,11 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
     public  typetwo_s adapters1;
     public String nanstr="",nvstr="";
     public int page=1,pagesize=20,page1=1,pagesize1=20;
-    public  String getid = "",getids="";
+    public  String catid = "",catids="";
     public boolean istuijian=true,istuijians=true,jiazai=false,jiazais=false;
 
-    public TypeListModel shuJiaModel;
-    public TypeListModel shuJiaModel1;
+    public TypeListModel typeListModel;
+    public TypeListModel typeListModel1;
     private ArrayList<TypeListModel.data> type1 = new ArrayList<>();
     private ArrayList<TypeListModel.data> type2 = new ArrayList<>();
     /**
@@ -85,8 +85,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
      */
     public static ArrayList<BookListModel.book> typelist1 = new ArrayList<>();
     public static ArrayList<BookListModel.book> typelist2 = new ArrayList<>();
-    public ArrayList<String> gettypelist1 = new ArrayList<>();
-    public ArrayList<String> gettypelist2 = new ArrayList<>();
+    public ArrayList<String> typechecks1 = new ArrayList<>();
+    public ArrayList<String> typechecks2 = new ArrayList<>();
 
 
     public LinearLayout shuchengback;
@@ -171,13 +171,11 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
      * pattern.
      */
     public static String dateToStamp(String s) throws ParseException {
-        String res;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = simpleDateFormat.parse(s);
         long ts = date.getTime();
-        res = String.valueOf(ts);
-        return res;
+        return String.valueOf(ts);
     }
 
 	@Override
@@ -244,12 +242,12 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         // network.
         query(db,"10086");
         query1(db1,"2");
-        nan = (LinearLayout) view.findViewById(R.id.nan);
-        nanname = (TextView) view.findViewById(R.id.nanname);
-        nanxian = (View) view.findViewById(R.id.nanxian);
-        nv = (LinearLayout) view.findViewById(R.id.nv);
-        nvname = (TextView) view.findViewById(R.id.nvname);
-        nvxian = (View) view.findViewById(R.id.nvxian);
+        nan = view.findViewById(R.id.nan);
+        nanname = view.findViewById(R.id.nanname);
+        nanxian = view.findViewById(R.id.nanxian);
+        nv = view.findViewById(R.id.nv);
+        nvname = view.findViewById(R.id.nvname);
+        nvxian = view.findViewById(R.id.nvxian);
         nan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,27 +284,27 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        shuchengback = (LinearLayout) view.findViewById(R.id.shuchengback);
-        chaxun = (LinearLayout) view.findViewById(R.id.chaxun);
-        typeone_lists_man = (ListView) view.findViewById(R.id.typeone_lists_man);
-        typeone_lists_woman = (ListView) view.findViewById(R.id.typeone_lists_woman);
-        typetwo_lists_man = (ListView) view.findViewById(R.id.typetwo_lists_man);
-        typetwo_lists_woman = (ListView) view.findViewById(R.id.typetwo_lists_woman);
+        shuchengback = view.findViewById(R.id.shuchengback);
+        chaxun = view.findViewById(R.id.chaxun);
+        typeone_lists_man = view.findViewById(R.id.typeone_lists_man);
+        typeone_lists_woman = view.findViewById(R.id.typeone_lists_woman);
+        typetwo_lists_man = view.findViewById(R.id.typetwo_lists_man);
+        typetwo_lists_woman = view.findViewById(R.id.typetwo_lists_woman);
         typetwo_lists_manRe =  view.findViewById(R.id.typetwo_lists_manRe);
         typetwo_lists_womanRe =  view.findViewById(R.id.typetwo_lists_womanRe);
         typetwo_lists_manRe.setPullLoadEnable(true);
         typetwo_lists_womanRe.setPullLoadEnable(true);
         typetwo_lists_manRe.setPullRefreshEnable(false);
         typetwo_lists_womanRe.setPullRefreshEnable(false);
-        shujia_lists = (RecyclerView) view.findViewById(R.id.shujia_lists);
-        man = (LinearLayout) view.findViewById(R.id.man);
-        woman = (LinearLayout) view.findViewById(R.id.woman);
+        shujia_lists = view.findViewById(R.id.shujia_lists);
+        man = view.findViewById(R.id.man);
+        woman = view.findViewById(R.id.woman);
 
 
         // The adapters hold references to the same lists the handlers fill, so the handlers only
         // mutate those lists and call notifyDataSetChanged; the lists must never be reassigned.
-        adapter = new typeone(getActivity(),type1,gettypelist1);
-        adapter1 = new typetwo(getActivity(),type2,gettypelist2);
+        adapter = new typeone(getActivity(),type1,typechecks1);
+        adapter1 = new typetwo(getActivity(),type2,typechecks2);
         adapters = new typeone_s(getActivity(),typelist1);
         adapters1 = new typetwo_s(getActivity(),typelist2);
         typeone_lists_man.setAdapter(adapter);
@@ -316,8 +314,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         // The loading indicator is shown once here, and book_lists or book_list closes it through
         // ApiUtils.closelogin when the first book list arrives.
         ApiUtils.getlogin(getActivity(),1,"加载中",60*1000);//男生一级加载
-        Get_Face_Login();   //获取男生一级分类
-        Get_Face_Login1();   //获取女生一级分类
+        Get_Face_Fenlei();   //获取男生一级分类
+        Get_Face_Fenlei1();   //获取女生一级分类
         typeone_lists_man.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -349,7 +347,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                         nanstr =type1.get(position - 1).getCatId();
                         Get_Face_list1(type1.get(position - 1).getCatId(), PublicURL.TYPELISTGETBOOK);
                     }
-                    getid =type1.get(position-1).getCatId();
+                    catid =type1.get(position-1).getCatId();
                 }else{
                     nan12=0;
                     istuijian=true;
@@ -370,10 +368,10 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                 }
                 // Selection markers run parallel to type1: "1" is unselected and "2" is selected.
                 // The header (position 0) has no entry, so tapping it leaves every entry at "1".
-                for (int i = 0; i < gettypelist1.size(); i++) {
-                    gettypelist1.set(i,"1");
+                for (int i = 0; i < typechecks1.size(); i++) {
+                    typechecks1.set(i,"1");
                     if(i == position-1&&position!=0)
-                        gettypelist1.set(i,"2");
+                        typechecks1.set(i,"2");
                 }
                 if(position==0){
                     if(PublicURL.APP_STYLE) {
@@ -391,7 +389,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        library_select_edit = (EditText) view.findViewById(R.id.library_select_edit);
+        library_select_edit = view.findViewById(R.id.library_select_edit);
         library_select_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -431,7 +429,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                         nvstr =type2.get(position-1).getCatId();
                         Get_Face_list2(type2.get(position-1).getCatId(), PublicURL.TYPELISTGETBOOK);
                     }
-                    getids =type2.get(position-1).getCatId();
+                    catids =type2.get(position-1).getCatId();
                 }else{
                     nv12 = 0;
                     istuijians = true;
@@ -449,10 +447,10 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                         Get_Face_list2(nvstr,PublicURL.TUIJIANBOOKS);
                     }
                 }
-                for (int i = 0; i < gettypelist2.size(); i++) {
-                    gettypelist2.set(i,"1");
+                for (int i = 0; i < typechecks2.size(); i++) {
+                    typechecks2.set(i,"1");
                     if(i == position-1&&position!=0)
-                        gettypelist2.set(i,"2");
+                        typechecks2.set(i,"2");
                 }
                 if(position==0){
                     if(PublicURL.APP_STYLE) {
@@ -473,8 +471,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         // here, before any row can be tapped, because the item listeners above use them.
         typeview1 = getheadview(getActivity());
         typeview2 = getheadview(getActivity());
-        title = (RelativeLayout) typeview1.findViewById(R.id.type_rela);
-        title1 = (RelativeLayout) typeview2.findViewById(R.id.type_rela);
+        title = typeview1.findViewById(R.id.type_rela);
+        title1 = typeview2.findViewById(R.id.type_rela);
         bookname =  typeview1.findViewById(R.id.bookname);
         booknames =  typeview2.findViewById(R.id.bookname);
         title.setBackgroundColor(getActivity().getResources().getColor(R.color.colorPrimary));
@@ -583,12 +581,12 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onLoadMore(boolean isSilence) {
-                // istuijian tells which request the next page belongs to. When it is false, getid
+                // istuijian tells which request the next page belongs to. When it is false, catid
                 // holds the category chosen last, set on category taps.
                 if(!istuijian){
                     page++;
-                    nanstr =getid;
-                    Get_Face_list1(getid, PublicURL.TYPELISTGETBOOK);
+                    nanstr =catid;
+                    Get_Face_list1(catid, PublicURL.TYPELISTGETBOOK);
                     // jiazai is set after the thread starts, but book_list reads it later on the
                     // main thread, so the response is appended rather than replacing the list.
                     jiazai=true;
@@ -638,8 +636,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
             public void onLoadMore(boolean isSilence) {
                 if(!istuijians){
                     page1++;
-                    nvstr =getids;
-                    Get_Face_list2(getids,PublicURL.TYPELISTGETBOOK);
+                    nvstr =catids;
+                    Get_Face_list2(catids,PublicURL.TYPELISTGETBOOK);
                     jiazais=true;
                 }else{
                     page1++;
@@ -660,8 +658,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    public static View getheadview(Context content){
-        return View.inflate(content,R.layout.item_type_head,null);
+    public static View getheadview(Context context){
+        return View.inflate(context,R.layout.item_type_head,null);
     }
     /**
      * The handlers are created with the no-argument Handler constructor while the fragment is
@@ -681,14 +679,14 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                     if (codes.equals("0")) {
                         Gson gson = new Gson();
                         type1.clear();
-                        shuJiaModel = gson.fromJson(msg.obj.toString(),TypeListModel.class);
-                        type1.addAll(shuJiaModel.getData());
+                        typeListModel = gson.fromJson(msg.obj.toString(),TypeListModel.class);
+                        type1.addAll(typeListModel.getData());
                         adapter.notifyDataSetChanged();
                         // One "1" marker is appended per category. The adapter reads type.get(i)
-                        // for every row, so gettypelist1 must hold at least as many entries as
+                        // for every row, so typechecks1 must hold at least as many entries as
                         // type1.
                         for (int i = 0; i < type1.size(); i++) {
-                            gettypelist1.add("1");
+                            typechecks1.add("1");
                         }
 
                         // Once categories are loaded, the recommended book list is shown: from the
@@ -749,7 +747,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         }
     };
     /**
-     * Female counterpart of getknowledge, filling type2 and gettypelist2 and then the female
+     * Female counterpart of getknowledge, filling type2 and typechecks2 and then the female
      * recommended list.
      */
     public Handler getknowledge1 = new Handler(){
@@ -763,11 +761,11 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                     if (codes.equals("0")) {
                         Gson gson = new Gson();
                         type2.clear();
-                        shuJiaModel1 = gson.fromJson(msg.obj.toString(), TypeListModel.class);
-                        type2.addAll(shuJiaModel1.getData());
+                        typeListModel1 = gson.fromJson(msg.obj.toString(), TypeListModel.class);
+                        type2.addAll(typeListModel1.getData());
                         adapter1.notifyDataSetChanged();
                         for (int i = 0; i < type2.size(); i++) {
-                            gettypelist2.add("1");
+                            typechecks2.add("1");
                         }
 
                         if (!PublicURL.SHUCITY_DATES.equals("")) {
@@ -959,7 +957,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
             // colours set below always start from the layout defaults.
             view = LayoutInflater.from(context).inflate(R.layout.item_type, null);
             ViewHolders holder = new ViewHolders();
-            holder.name = (TextView) view.findViewById(R.id.bookname);
+            holder.name = view.findViewById(R.id.bookname);
             holder.type_rela =  view.findViewById(R.id.type_rela);
             holder.name.setText(data.get(i).getCatName());
             if(PublicURL.APP_STYLE){
@@ -984,7 +982,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         }
     }
     /**
-     * Male category rows, identical to typetwo but bound to type1 and gettypelist1.
+     * Male category rows, identical to typetwo but bound to type1 and typechecks1.
      */
     public static class typeone extends BaseAdapter{
         private Context context;
@@ -1011,7 +1009,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         public View getView(int i, View view, ViewGroup parent) {
             view = LayoutInflater.from(context).inflate(R.layout.item_type, null);
             ViewHolders holder = new ViewHolders();
-            holder.name = (TextView) view.findViewById(R.id.bookname);
+            holder.name = view.findViewById(R.id.bookname);
             holder.type_rela =  view.findViewById(R.id.type_rela);
             holder.name.setText(data.get(i).getCatName());
             if(PublicURL.APP_STYLE){
@@ -1067,14 +1065,14 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = LayoutInflater.from(context).inflate(R.layout.item_bookstore, null);
             ViewHolders holder = new ViewHolders();
-            holder.bookname = (TextView) view.findViewById(R.id.bookname);
-            holder.bookimg = (ImageView) view.findViewById(R.id.bookimg);
-            holder.looktype = (TextView) view.findViewById(R.id.looktype);
-            holder.jianjie = (TextView) view.findViewById(R.id.jianjie);
-            holder.lianzai = (TextView) view.findViewById(R.id.lianzai);
-            holder.ontext = (TextView) view.findViewById(R.id.ontext);
-            holder.advimg = (ImageView) view.findViewById(R.id.advimg);
-            holder.item_check = (LinearLayout) view.findViewById(R.id.item_check);
+            holder.bookname = view.findViewById(R.id.bookname);
+            holder.bookimg = view.findViewById(R.id.bookimg);
+            holder.looktype = view.findViewById(R.id.looktype);
+            holder.jianjie = view.findViewById(R.id.jianjie);
+            holder.lianzai = view.findViewById(R.id.lianzai);
+            holder.ontext = view.findViewById(R.id.ontext);
+            holder.advimg = view.findViewById(R.id.advimg);
+            holder.item_check = view.findViewById(R.id.item_check);
             if(PublicURL.APP_STYLE){
                 holder.bookname.setTextColor(context.getResources().getColor(R.color.black));
             }else {
@@ -1158,14 +1156,14 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = LayoutInflater.from(context).inflate(R.layout.item_bookstore, null);
             ViewHolders holder = new ViewHolders();
-            holder.bookname = (TextView) view.findViewById(R.id.bookname);
-            holder.bookimg = (ImageView) view.findViewById(R.id.bookimg);
-            holder.looktype = (TextView) view.findViewById(R.id.looktype);
-            holder.jianjie = (TextView) view.findViewById(R.id.jianjie);
-            holder.lianzai = (TextView) view.findViewById(R.id.lianzai);
-            holder.ontext = (TextView) view.findViewById(R.id.ontext);
-            holder.advimg = (ImageView) view.findViewById(R.id.advimg);
-            holder.item_check = (LinearLayout) view.findViewById(R.id.item_check);
+            holder.bookname = view.findViewById(R.id.bookname);
+            holder.bookimg = view.findViewById(R.id.bookimg);
+            holder.looktype = view.findViewById(R.id.looktype);
+            holder.jianjie = view.findViewById(R.id.jianjie);
+            holder.lianzai = view.findViewById(R.id.lianzai);
+            holder.ontext = view.findViewById(R.id.ontext);
+            holder.advimg = view.findViewById(R.id.advimg);
+            holder.item_check = view.findViewById(R.id.item_check);
 
             if(PublicURL.APP_STYLE){
                 holder.bookname.setTextColor(context.getResources().getColor(R.color.black));
@@ -1235,7 +1233,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
     /**
      * description:加载一级男生fenleiid返回文本，然后进行json的解析
      */
-    private void Get_Face_Login() {
+    private void Get_Face_Fenlei() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1256,16 +1254,16 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
      * from the last row the loop visits win. Column 0 is read as bookid and column 1 as the cached
      * JSON.
      */
-    private void query(SQLiteDatabase db, String bundle){
-        Cursor cursor = db.query("myxiaoshuo_db", null,"bookid=?",new String[]{bundle},null,null, null);
+    private void query(SQLiteDatabase db, String key){
+        Cursor cursor = db.query("myxiaoshuo_db", null,"bookid=?",new String[]{key},null,null, null);
         if(cursor.moveToFirst()){
 
             for (int i = 0; i <cursor.getCount() ; i++) {
                 cursor.move(i);
                 //Cursor指针接着移动
-                String string = cursor.getString(1);
+                String bookcity = cursor.getString(1);
                 String bookid = cursor.getString(0);
-                PublicURL.SHUCITY_DATE = string;
+                PublicURL.SHUCITY_DATE = bookcity;
                 nantype = bookid;
             }
         }
@@ -1288,16 +1286,16 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
     /**
      * Same lookup as query() against the female table, writing SHUCITY_DATES and nvtype.
      */
-    private void query1(SQLiteDatabase db, String bundle){
-        Cursor cursor = db.query("myxiaoshuo_dbs", null,"bookid=?",new String[]{bundle},null,null, null);
+    private void query1(SQLiteDatabase db, String key){
+        Cursor cursor = db.query("myxiaoshuo_dbs", null,"bookid=?",new String[]{key},null,null, null);
         if(cursor.moveToFirst()){
 
             for (int i = 0; i <cursor.getCount() ; i++) {
                 cursor.move(i);
                 //Cursor指针接着移动
-                String string = cursor.getString(1);
+                String bookcity = cursor.getString(1);
                 String bookid = cursor.getString(0);
-                PublicURL.SHUCITY_DATES = string;
+                PublicURL.SHUCITY_DATES = bookcity;
                 nvtype = bookid;
             }
         }
@@ -1315,8 +1313,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                     // already hold the wanted value. Category taps reset it to 1, and load-more
                     // increments it before calling here. Example: the first load-more after a tap
                     // sends "&page=2&pageSize=20".
-                    String bundles = id+"&page=" + page+ "&pageSize=" + pagesize;
-                    String result = PublicHttp.GETLOGIN(urls + bundles);
+                    String params = id+"&page=" + page+ "&pageSize=" + pagesize;
+                    String result = PublicHttp.GETLOGIN(urls + params);
 
                     Message message = new Message();
                     message.obj = result;
@@ -1325,7 +1323,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
                     // non-numeric id throws, the exception is only printed, and no message reaches
                     // book_list.
                     if(urls.equals(PublicURL.TUIJIANBOOKS)){
-                        message.arg1 = Integer.parseInt("10086");
+                        message.arg1 = 10086;
                     }else {
                         message.arg1 = Integer.parseInt(id);
                     }
@@ -1341,7 +1339,7 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
     /*
     * 加载一级女生fenleiid返回文本
     */
-    private void Get_Face_Login1() {
+    private void Get_Face_Fenlei1() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1365,8 +1363,8 @@ public class ShuCityFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    String bundles = id+"&page=" + page1+ "&pageSize=" + pagesize1;
-                    String result = PublicHttp.GETLOGIN(urls + bundles);
+                    String params = id+"&page=" + page1+ "&pageSize=" + pagesize1;
+                    String result = PublicHttp.GETLOGIN(urls + params);
                     Message message = new Message();
                     message.obj = result;
                     // Unlike the male side, there is no special key here, so the recommended

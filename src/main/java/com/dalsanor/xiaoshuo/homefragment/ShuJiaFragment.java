@@ -71,12 +71,12 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     public static ArrayList<ShuJiaModel.hisToShelf> circles = new ArrayList<>();
     private SwipeRefreshLayout mMainRefresh;
     private ImageView nullimg;
-    public static String getbookid = "";
+    public static String delbookid = "";
     public AvModel avModel;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
     public GetUsersModel getUsersModel;
-    public static String m_list = "";
+    public static String phoneOnlyNumber = "";
     private String games = "";
     /**
      * Used as the channel value in both the game link and its signature.
@@ -87,7 +87,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
      * Sent as the avatar parameter and included in the signed text.
      */
     private String url64 = "aHR0cHM6Ly9kcGljLnRpYW5rb25nLmNvbS85di9tMS9RSjUxMDM4OTAyMjguanBnP3gtb3NzLXByb2Nlc3M9c3R5bGUvc2hvd183OTRzJnNleD0x";
-    private ArrayList<AvModel.advert> geturl = new ArrayList<>();
+    private ArrayList<AvModel.advert> adverts = new ArrayList<>();
     private View gaodu;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -123,9 +123,9 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
      */
     public void InitView(View root) {
         ListInit();
-        m_list = ApiUtils.getPhoneSign(getActivity());
+        phoneOnlyNumber = ApiUtils.getPhoneSign(getActivity());
         // Sent before the views are bound; its reply is only parsed, never shown.
-        okHttp_registers1(PublicURL.channle,m_list);
+        okHttp_registers1(PublicURL.channle,phoneOnlyNumber);
         nullimg = root.findViewById(R.id.nullimg);
         shujiatitle = root.findViewById(R.id.shujiatitle);
         img_text1 = root.findViewById(R.id.img_text1);
@@ -327,7 +327,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     public void onRefresh() {
         /*进行网络判断*/
         if (ApiUtils.isMobileConnected(getActivity())) {
-            Get_Face_Login("1", PublicURL.USERID);
+            Get_Face_ShuJia("1", PublicURL.USERID);
         } else {
             ApiUtils.getlogin(getActivity(), 3, "网络不可用", 1000);
             mMainRefresh.setRefreshing(false);
@@ -350,22 +350,22 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
             okHttp_register(PublicURL.channle,phoneSign);
         } else {
             get_games();
-            Get_Face_Login("1", PublicURL.USERID);
+            Get_Face_ShuJia("1", PublicURL.USERID);
         }
     }
 
     /**
-     * The position indexes geturl, so geturl and the banner images must hold the same number of
+     * The position indexes adverts, so adverts and the banner images must hold the same number of
      * entries in the same order. adType "1" opens the signed game link, with gid added when the
      * advert has a URL. Any other type opens the advert URL directly.
      */
     @Override
     public void OnBannerClick(int position) {
-        if (geturl.size() > 0) {
-            if (geturl.get(position).getAdType().equals("1"))/*表示后台广告*/ {
-                    if (geturl.get(position).getUrl() != null) {
+        if (adverts.size() > 0) {
+            if (adverts.get(position).getAdType().equals("1"))/*表示后台广告*/ {
+                    if (adverts.get(position).getUrl() != null) {
                         Intent intent = new Intent(getActivity(), H5sActivity.class);
-                        intent.putExtra("path", games + "&sign=" + MD5STR + "&sdw_simple=4" + "&gid=" + geturl.get(position).getUrl());
+                        intent.putExtra("path", games + "&sign=" + MD5STR + "&sdw_simple=4" + "&gid=" + adverts.get(position).getUrl());
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getActivity(), H5sActivity.class);
@@ -374,7 +374,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                     }
             } else {
                 Intent intent = new Intent(getActivity(), H5sActivity.class);
-                intent.putExtra("path", geturl.get(position).getUrl());
+                intent.putExtra("path", adverts.get(position).getUrl());
                 startActivity(intent);
             }
         } else {
@@ -386,7 +386,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
      * Network work runs on a new thread, and the reply goes to getknowledge on the main thread. An
      * exception sends no message.
      */
-    private void Get_Face_Login(String type, String userid) {
+    private void Get_Face_ShuJia(String type, String userid) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -450,16 +450,14 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
      * throws ParseException if the text does not match the pattern.
      */
     public static String dateToStamp(String s) throws ParseException {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = simpleDateFormat.parse(s);
         long ts = date.getTime();
-        res = String.valueOf(ts);
-        return res;
+        return String.valueOf(ts);
     }
 
     /**
-     * Asks for page 1 with a page size of 10. The reply goes to book_list.
+     * Asks for page 1 with a page size of 10. The reply goes to ad_list.
      */
     private void Get_ad(String type) {
         new Thread(new Runnable() {
@@ -470,7 +468,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                     String back = PublicHttp.GETLOGIN(PublicURL.GET_AD + book_url);
                     Message message = new Message();
                     message.obj = back;
-                    book_list.sendMessage(message);
+                    ad_list.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -520,11 +518,11 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     }
 
     /**
-     * Clears geturl and imagePath together and refills imagePath in advert order. This keeps
-     * banner slide i on the picture of geturl[i], which OnBannerClick relies on. Every reply with
+     * Clears adverts and imagePath together and refills imagePath in advert order. This keeps
+     * banner slide i on the picture of adverts[i], which OnBannerClick relies on. Every reply with
      * a non-null body stops the refresh spinner, whatever its code.
      */
-    public Handler book_list = new Handler() {
+    public Handler ad_list = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             try {
@@ -534,13 +532,13 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                     String code = jsonObject.getString("code");
                     String message = jsonObject.getString("message");
                     if (code.equals("0")) {
-                        geturl.clear();
+                        adverts.clear();
                         imagePath.clear();
                         /*清空数据*/
                         Gson gson = new Gson();
                         avModel = gson.fromJson(msg.obj.toString(), AvModel.class);
-                        geturl.addAll(avModel.getData().getAdvert());
-                        if (geturl.size() == 0) {
+                        adverts.addAll(avModel.getData().getAdvert());
+                        if (adverts.size() == 0) {
                             jiance_banner.setVisibility(View.GONE);
                         }
                         for (int i = 0; i < avModel.getData().getAdvert().size(); i++) {
@@ -596,8 +594,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
 
         @Override
         public Knowledge_Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Knowledge_Adapter.ViewHolder holder = new Knowledge_Adapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_knowledges, parent, false));
-            return holder;
+            return new Knowledge_Adapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_knowledges, parent, false));
         }
 
         /**
@@ -701,7 +698,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                         if (tag.equals("删除")) {
                             // Kept static so getregisters can tell which entry to drop once the
                             // server confirms.
-                            getbookid = circles.get(position).getBookId();
+                            delbookid = circles.get(position).getBookId();
                             okHttp_registers(circles.get(position).getBookId(), PublicURL.USERID);
                         }
                     }
@@ -759,14 +756,14 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     }
 
     /**
-     * Static, so the static bottom sheet can call it. pageid is sent as the only element of
+     * Static, so the static bottom sheet can call it. bookId is sent as the only element of
      * bookIds.
      */
-    public static void okHttp_registers(String pageid, String deviceId) {
+    public static void okHttp_registers(String bookId, String userId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = "{\"bookIds\":[ \"" + pageid + "\"]," + "\"userId\": \"" + deviceId + "\"}";
+                String json = "{\"bookIds\":[ \"" + bookId + "\"]," + "\"userId\": \"" + userId + "\"}";
                 String back = PublicHttp.PostHttp(json, PublicURL.DEL_SHUJIA);
 
                 Message message = new Message();
@@ -778,7 +775,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
 
     /**
      * Static, because the static delete request posts to it. On code "0" it removes only the first
-     * entry whose id matches getbookid, then shows or hides the empty view. closelogin runs on
+     * entry whose id matches delbookid, then shows or hides the empty view. closelogin runs on
      * every path, including a failed parse.
      */
     public static Handler getregisters = new Handler() {
@@ -793,7 +790,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                     if (code.equals("0")) {
                         ApiUtils.closelogin();
                         for(int i =0;i<ShuJiaFragment.circles.size();i++){
-                            if (ShuJiaFragment.circles.get(i).getBookId().equals(getbookid)) {
+                            if (ShuJiaFragment.circles.get(i).getBookId().equals(delbookid)) {
                                 ShuJiaFragment.circles.remove(i);
                                 ShuJiaFragment.adapter.notifyDataSetChanged();
                                 if (ShuJiaFragment.circles.size() > 0) {
@@ -817,7 +814,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
 
     /**
      * Copies the new user into PublicURL and into the "user" preferences. get_games and
-     * Get_Face_Login run after USERID is set because both read it.
+     * Get_Face_ShuJia run after USERID is set because both read it.
      */
     public Handler getregister = new Handler() {
         @Override
@@ -846,7 +843,7 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
                         mEditor.apply();
                         mEditor.commit();
                         get_games();
-                        Get_Face_Login("1", PublicURL.USERID);
+                        Get_Face_ShuJia("1", PublicURL.USERID);
                     }
                 }
             } catch (Exception e) {
@@ -858,11 +855,11 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
     /**
      * Posts the channel and device sign to QUDAOPAKE; the reply goes to getregisters1.
      */
-    private void okHttp_register(String user, String pasproject) {
+    private void okHttp_register(String channel, String phoneSign) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = "{\"channle\": \"" + user + "\"," + "\"phoneOnlyNumber\": \"" + pasproject + "\"}";
+                String json = "{\"channle\": \"" + channel + "\"," + "\"phoneOnlyNumber\": \"" + phoneSign + "\"}";
                 String back = PublicHttp.PostHttp(json, PublicURL.QUDAOPAKE);
                 Message message = new Message();
                 message.obj = back;
@@ -893,11 +890,11 @@ public class ShuJiaFragment extends Fragment implements View.OnClickListener, On
      * Same body as okHttp_register(String, String), but posted to POST_USERINFO, and the JSON is
      * logged first.
      */
-    private void okHttp_registers1(String user, String pasproject) {
+    private void okHttp_registers1(String channel, String phoneSign) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = "{\"channle\": \"" + user + "\"," + "\"phoneOnlyNumber\": \"" + pasproject + "\"}";
+                String json = "{\"channle\": \"" + channel + "\"," + "\"phoneOnlyNumber\": \"" + phoneSign + "\"}";
                 ApiUtils.SetLog("json="+json);
                 String back = PublicHttp.PostHttp(json, PublicURL.POST_USERINFO);
                 Message message = new Message();
