@@ -56,12 +56,12 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
     private RelativeLayout homerela, shucity, centerrela, man;
     private TextView hometext, invitationtext, centertext;
     private ImageView homeicon, invitationicon, centericon;
-    private int getposint = 0;
+    private int currentPage = 0;
     private static PopupWindow popupWindows;//点击弹窗
-    private boolean is_lodin = false;//是否强制更新
+    private boolean is_forced = false;//是否强制更新
     public static ProgressBar progressBar;
     public static boolean is_update = false;
-    public VerSionModel avModel;
+    public VerSionModel versionModel;
     public boolean donlowd = false;
     long timeGetTime = new Date().getTime();
     long timeSeconds = System.currentTimeMillis();
@@ -90,7 +90,7 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
             ApiUtils.translucentStatusBar(this, true);
             bottom.setBackgroundColor(getResources().getColor(R.color.dibu_color_baise));//底部背景
         }
-        ViewColorcheck(getposint);//页面颜色
+        ViewColorcheck(currentPage);//页面颜色
     }
 
     /**
@@ -121,7 +121,7 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
             ApiUtils.translucentStatusBar(this, true);
             bottom.setBackgroundColor(getResources().getColor(R.color.dibu_color_baise));//底部背景
         }
-        ViewColorcheck(getposint);//页面颜色
+        ViewColorcheck(currentPage);//页面颜色
         AddFragment();
         Get_ad();
         getchannel(PublicURL.channle);
@@ -253,17 +253,17 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
 
     public class MyPagerChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageSelected(int arg0) {
-            ViewColorcheck(arg0);
-            getposint = arg0;
+        public void onPageSelected(int position) {
+            ViewColorcheck(position);
+            currentPage = position;
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -275,7 +275,7 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
                     String json = PublicHttp.GETLOGIN(PublicURL.GET_VERSION + PublicURL.channle);
                     Message msg = new Message();
                     msg.obj = json;
-                    book_list.sendMessage(msg);
+                    version.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -286,7 +286,7 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
     }
 
     //处理版本更新信息
-    public Handler book_list = new Handler() {
+    public Handler version = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             JSONObject json;
@@ -297,17 +297,17 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
                     String message = json.getString("message");
                     if (code.equals("0")) {
                         Gson out = new Gson();
-                        avModel = out.fromJson(msg.obj.toString(), VerSionModel.class);
-                        if (avModel.getData().getUpver().equals("true")) {
-                            String xaungxian = "有新版本可以更新啦!";
-                            if (avModel.getData().getVersion().getStatue().equals("true")) {
-                                xaungxian = "请更新APP，否则将无法使用!";
-                                is_lodin = true;
+                        versionModel = out.fromJson(msg.obj.toString(), VerSionModel.class);
+                        if (versionModel.getData().getUpver().equals("true")) {
+                            String tip = "有新版本可以更新啦!";
+                            if (versionModel.getData().getVersion().getStatue().equals("true")) {
+                                tip = "请更新APP，否则将无法使用!";
+                                is_forced = true;
                             } else {
-                                xaungxian = "有新版本可以更新啦!";
-                                is_lodin = false;
+                                tip = "有新版本可以更新啦!";
+                                is_forced = false;
                             }
-                            windowss(MainActivity.this, man, xaungxian, avModel.getData().getVersion().getUrl());
+                            windowss(MainActivity.this, man, tip, versionModel.getData().getVersion().getUrl());
                         }
                     }
                 }
@@ -336,7 +336,7 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 if (!is_update) {
-                    getupdate_path = path;
+                    update_path = path;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         boolean install = getPackageManager().canRequestPackageInstalls();
                         if (install || isHasInstallPermissionWithO(MainActivity.this)) {
@@ -359,8 +359,8 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
                 }
             }
         });
-        RelativeLayout colse = popupWindow_view.findViewById(R.id.colse);
-        colse.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout close = popupWindow_view.findViewById(R.id.colse);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!is_update) {
@@ -375,8 +375,8 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
                 }
             }
         });
-        TextView namea = popupWindow_view.findViewById(R.id.querentext);
-        namea.setText(text);
+        TextView querentext = popupWindow_view.findViewById(R.id.querentext);
+        querentext.setText(text);
         popupWindows = new PopupWindow(popupWindow_view, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, true);
         popupWindows.setAnimationStyle(R.style.popwin_anim_style);
@@ -384,7 +384,7 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
         popupWindows.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                if (!is_lodin) {
+                if (!is_forced) {
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
                     lp.alpha = 1f;
                     getWindow().setAttributes(lp);
@@ -421,7 +421,7 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
         public void run() {
             File file = new File(apkPath);
 
-            HttpRequest.download(MainActivity.getupdate_path, file, new FileDownloadCallback() {
+            HttpRequest.download(MainActivity.update_path, file, new FileDownloadCallback() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -447,7 +447,7 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
                     super.onDone();
                     ApiUtils.getlogin(MainActivity.this, 2, "下载成功", 2000);
                     progressBar.setVisibility(View.GONE);
-                    if (!is_lodin) {
+                    if (!is_forced) {
                         popupWindows.dismiss();
                     }
                     is_update = false;
@@ -495,7 +495,7 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
 
     String apkPath = Environment.getExternalStorageDirectory().toString() + "/kaiyuanxiaoshuo/kaiyuanxiaoshuo.apk";
 
-    public static String getupdate_path = "";
+    public static String update_path = "";
     public Handler getchannels = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -509,8 +509,8 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
                     String data = json.getString("data");
                     if (code.equals("0")) {
 
-                        JSONObject json1 = new JSONObject(data);
-                        String show = json1.getString("show");
+                        JSONObject dataJson = new JSONObject(data);
+                        String show = dataJson.getString("show");
                         PublicURL.CHANNEL_AVD = show;
                     } else {
                         PublicURL.CHANNEL_AVD = "0";
@@ -525,8 +525,8 @@ public class MainActivity extends BaseFragActivity implements View.OnClickListen
     private void getchannel(final String channel) {
         new Thread(new Runnable() {
             public void run() {
-                String title = "{\"channle\": \"" + channel + "\"}";
-                String json = PublicHttp.PostHttp(title, PublicURL.QUDAOPAKE);
+                String body = "{\"channle\": \"" + channel + "\"}";
+                String json = PublicHttp.PostHttp(body, PublicURL.QUDAOPAKE);
                 Message msg = new Message();
                 msg.obj = json;
                 getchannels.sendMessage(msg);

@@ -55,7 +55,7 @@ public class UpdateTest extends AppTestCase {
         popup().getContentView().findViewById(R.id.queren).performClick();
         Intent settings = next(main);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
-        MainActivity.getupdate_path = PublicURL.HOST + "/download/missing.apk";
+        MainActivity.update_path = PublicURL.HOST + "/download/missing.apk";
         Shadows.shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
         assertTrue(MainActivity.is_update);
         waitFor(() -> !popup().isShowing());
