@@ -114,13 +114,13 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
      */
     public static String shelfname="";
     public static String shelfed="";
-    public BookOneModel bookListModel1;
+    public BookOneModel bookOneModel;
     /**
      * Static chapter list for the book currently shown. It is shared by every instance of this
      * activity.
      */
     public static List<XiaoShuoListModel.msgjson> circles= new ArrayList<>();
-    public XiaoShuoListModel cricleListModel;
+    public XiaoShuoListModel circleListModel;
     ArrayList<Integer> randomIndexes;
 
     @Override
@@ -176,8 +176,6 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
         looktype = (TextView) findViewById(R.id.looktype);
         zhangjietext = (TextView) findViewById(R.id.zhangjietext);
         content = (ExpandTextView) findViewById(R.id.content);
-        jianjie = (TextView) findViewById(R.id.jianjie);
-        jianjie_type = (TextView) findViewById(R.id.jianjie_type);
         one_bookimg = (ImageView) findViewById(R.id.one_bookimg);
         two_bookimg = (ImageView) findViewById(R.id.two_bookimg);
         three_bookimg = (ImageView) findViewById(R.id.three_bookimg);
@@ -426,19 +424,19 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                         // A non-empty shelfname is kept as it is. Otherwise the name falls back to
                         // the first chapter when the book has no last-read chapter.
                         if (shelfname.equals("")) {
-                            if (bookListModel1.getData().getBook().getPreContentName() == null) {
-                                shelfname = bookListModel1.getData().getBook().getFristName();
+                            if (bookOneModel.getData().getBook().getPreContentName() == null) {
+                                shelfname = bookOneModel.getData().getBook().getFristName();
                             } else {
-                                shelfname = bookListModel1.getData().getBook().getPreContentName();
+                                shelfname = bookOneModel.getData().getBook().getPreContentName();
                             }
                         }
                         // Same fallback for the URL: the last-read URL if there is one, otherwise
                         // the first chapter URL.
                         if (shelfed.equals("")) {
-                            if (bookListModel1.getData().getBook().getPreContentUrl() == null) {
-                                shelfed = bookListModel1.getData().getBook().getFristUrl();
+                            if (bookOneModel.getData().getBook().getPreContentUrl() == null) {
+                                shelfed = bookOneModel.getData().getBook().getFristUrl();
                             } else {
-                                shelfed = bookListModel1.getData().getBook().getPreContentUrl();
+                                shelfed = bookOneModel.getData().getBook().getPreContentUrl();
                             }
                         }
                         ApiUtils.getlogin(GetBooksActivity.this, 1, "添加中", 60000);
@@ -446,7 +444,7 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         ApiUtils.getlogin(GetBooksActivity.this, 1, "移除中", 60000);
                         // Removal sends the book id from the loaded model, not bookidstr.
-                        okHttp_registers(bookListModel1.getData().getBook().getBookId(), PublicURL.USERID);
+                        okHttp_registers(bookOneModel.getData().getBook().getBookId(), PublicURL.USERID);
                     }
                 }else{
                     ApiUtils.getlogin(GetBooksActivity.this,3,"数据未能成功加载,请刷新",2000);
@@ -457,7 +455,7 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 if(ischecks) {
-                    if (bookListModel1.getData().getBook().getPreContentUrl() == null) {
+                    if (bookOneModel.getData().getBook().getPreContentUrl() == null) {
                         // An empty circles list means the chapter list has not arrived yet. The
                         // flag set in the else branch lets getknowledge open the reader once it
                         // has.
@@ -484,7 +482,7 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                             // the reader opens at position 0, but with the saved URL.
                             int getsize = 0;
                             for(int i = 0;i<circles.size();i++){
-                                if(circles.get(i).getLocal_path().equals(bookListModel1.getData().getBook().getPreContentUrl())){
+                                if(circles.get(i).getLocal_path().equals(bookOneModel.getData().getBook().getPreContentUrl())){
                                     getsize = i;
                                     break;
                                 }
@@ -501,7 +499,7 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                                 topgetsize = getsize;
                             }
                             Intent intent = new Intent(getApplicationContext(), ContentActivity.class);
-                            intent.putExtra("url", bookListModel1.getData().getBook().getPreContentUrl());
+                            intent.putExtra("url", bookOneModel.getData().getBook().getPreContentUrl());
                             intent.putExtra("index", "");
                             intent.putExtra("position", getsize+"");
                             intent.putExtra("topposition", topgetsize+"");
@@ -693,12 +691,12 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                     String message = json_object.getString("message");
                     if (code.equals("0")) {
                         Gson gson = new Gson();
-                        bookListModel1 = gson.fromJson(msg.obj.toString(), BookOneModel.class);
-                        preContentUrl = bookListModel1.getData().getBook().getPreContentUrl();
-                        is_lishi = Boolean.parseBoolean(bookListModel1.getData().getBook().getHistoryd());
+                        bookOneModel = gson.fromJson(msg.obj.toString(), BookOneModel.class);
+                        preContentUrl = bookOneModel.getData().getBook().getPreContentUrl();
+                        is_lishi = Boolean.parseBoolean(bookOneModel.getData().getBook().getHistoryd());
                         // Shelf and history states arrive as the strings "true" or "false". Any
                         // value other than "false" counts as on the shelf.
-                        if(bookListModel1.getData().getBook().getShelfd().equals("false")){
+                        if(bookOneModel.getData().getBook().getShelfd().equals("false")){
                             is_addshujia = false;
                             add_text.setText("加入书架");
                         }else{
@@ -706,12 +704,12 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                             add_text.setText("移除书架");
                             add_text.setTextColor(getResources().getColor(R.color.red));
                         }
-                        if(bookListModel1.getData().getBook().getHistoryd().equals("true")){
+                        if(bookOneModel.getData().getBook().getHistoryd().equals("true")){
                             look_book_text.setText("继续阅读");
                         }else{
                             look_book_text.setText("免费阅读");
                         }
-                        // Set only after bookListModel1 is assigned. Until then every click
+                        // Set only after bookOneModel is assigned. Until then every click
                         // handler shows the "refresh" toast instead of reading the model.
                         ischecks = true;
                         // zjupdate means the cached list is shorter than the server's count, so
@@ -759,8 +757,8 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                     if (code.equals("0")) {
                         circles.clear();
                         Gson gson = new Gson();
-                        cricleListModel = gson.fromJson(msg.obj.toString(), XiaoShuoListModel.class);
-                        circles.addAll(cricleListModel.getData().getMsgjson());
+                        circleListModel = gson.fromJson(msg.obj.toString(), XiaoShuoListModel.class);
+                        circles.addAll(circleListModel.getData().getMsgjson());
                         mMainRefresh.setRefreshing(false);
                         ApiUtils.closelogin();
                     } else {
@@ -845,14 +843,14 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void okHttp_registers(final String preContentName, final String userId) {
+    private void okHttp_registers(final String bookId, final String userId) {
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The first parameter goes in as the single element of the "bookIds" array, and
                 // the caller passes a book id.
-                String msg = PublicHttp.PostHttp("{\"bookIds\":[ " + JSONObject.quote(preContentName) + "],\"userId\": " + JSONObject.quote(userId) + "}", PublicURL.DEL_SHUJIA);
+                String msg = PublicHttp.PostHttp("{\"bookIds\":[ " + JSONObject.quote(bookId) + "],\"userId\": " + JSONObject.quote(userId) + "}", PublicURL.DEL_SHUJIA);
                 Message message = new Message();
                 message.obj = msg;
                 getregisters.sendMessage(message);
@@ -875,8 +873,8 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                         //取出数据，store数据库
                         circles.clear();
                         Gson gson = new Gson();
-                        cricleListModel = gson.fromJson(msg.obj.toString(), XiaoShuoListModel.class);
-                        circles.addAll(cricleListModel.getData().getMsgjson());
+                        circleListModel = gson.fromJson(msg.obj.toString(), XiaoShuoListModel.class);
+                        circles.addAll(circleListModel.getData().getMsgjson());
                         mMainRefresh.setRefreshing(false);
                         ApiUtils.closelogin();
                         if(zjupdate){
@@ -909,7 +907,7 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                         if(n_look){
                             int getsize = 0;
                             for(int i = 0;i<circles.size();i++){
-                                if(circles.get(i).getLocal_path().equals(bookListModel1.getData().getBook().getPreContentUrl())){
+                                if(circles.get(i).getLocal_path().equals(bookOneModel.getData().getBook().getPreContentUrl())){
                                     getsize = i;
                                     break;
                                 }
@@ -925,7 +923,7 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                                 topgetsize = getsize;
                             }
                             Intent intent = new Intent(getApplicationContext(), ContentActivity.class);
-                            intent.putExtra("url", bookListModel1.getData().getBook().getPreContentUrl());
+                            intent.putExtra("url", bookOneModel.getData().getBook().getPreContentUrl());
                             intent.putExtra("index", "");
                             intent.putExtra("position", getsize+"");
                             intent.putExtra("topposition", topgetsize+"");
@@ -1051,10 +1049,10 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
         // The selection matches the "bookname" column against the book id, because insert stores
         // the id in that column. No row leaves Dataid and Datalist empty, and an empty Datalist is
         // what the rest of the class reads as "no cached chapter list".
-        String[] columns = {bookidstr};
+        String[] selectionArgs = {bookidstr};
         // Passing null for the column list returns every column. The getString calls below
         // therefore read by position and depend on the column order DatabaseHelperLength creates.
-        Cursor cursor = db.query("myxiaoshuo_length", null, "bookname=?", columns, null, null, null);
+        Cursor cursor = db.query("myxiaoshuo_length", null, "bookname=?", selectionArgs, null, null, null);
         if (cursor.getCount() > 0) {
             for (int i = 0; i < cursor.getCount(); i++) {
                 if (cursor != null) {
@@ -1063,11 +1061,9 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                         // fields, so with several matching rows the last one wins.
                         cursor.move(i);
                         //如果数据库存在数据，那么直接调用数据
-                        String ids = cursor.getString(0);
-                        String bookname = cursor.getString(1);
+                        Dataid = cursor.getString(0);
+                        Datalist = cursor.getString(1);
                         page = cursor.getString(2);
-                        Dataid = ids;
-                        Datalist = bookname;
                     }
                 }
             }
