@@ -63,7 +63,6 @@ public class LiShiActivity extends BaseActivity implements View.OnClickListener 
 
         nobooks = (LinearLayout) findViewById(R.id.nobooks);
         come_back = (ImageView) findViewById(R.id.come_back);
-        nobooks = (LinearLayout) findViewById(R.id.nobooks);
         lishiback = (LinearLayout) findViewById(R.id.lishiback);
         texttitle = (TextView) findViewById(R.id.texttitle);
         select_text = (TextView) findViewById(R.id.select_text);
@@ -150,9 +149,9 @@ public class LiShiActivity extends BaseActivity implements View.OnClickListener 
                     // type is appended right after GET_SHUJIA. With type "2" and userId "15", the
                     // URL ends in "2&userId=15".
                     String data = type + "&userId=" + userId;
-                    String reetu = PublicHttp.GETLOGIN(PublicURL.GET_SHUJIA + data);
+                    String result = PublicHttp.GETLOGIN(PublicURL.GET_SHUJIA + data);
                     Message message = new Message();
-                    message.obj = reetu;
+                    message.obj = result;
                     getknowledge.sendMessage(message);
                 } catch (Exception e1) {
                     e1.printStackTrace();

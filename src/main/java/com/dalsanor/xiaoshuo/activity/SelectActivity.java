@@ -42,7 +42,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
      * place and never reassigned.
      */
     private ArrayList<SelectModel.list> circles = new ArrayList<>();
-    public SelectModel shuJiaModel;
+    public SelectModel selectModel;
     private String path = "";
     private LinearLayout nobooks;
     private LinearLayout lishiback;
@@ -71,7 +71,6 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         texttitle.setText("搜索结果");
         select_text.setText("空空如也");
         come_back = (ImageView) findViewById(R.id.come_back);
-        nobooks = (LinearLayout) findViewById(R.id.nobooks);
         booktype = (TextView) findViewById(R.id.booktype);
         nullimg = (ImageView) findViewById(R.id.nullimg);
         come_back.setOnClickListener(this);
@@ -147,11 +146,10 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 try {
-                    String url = path;
                     ApiUtils.SetLog("path=" + path);
-                    String reetu = PublicHttp.GETLOGIN(url);
+                    String result = PublicHttp.GETLOGIN(path);
                     Message message = new Message();
-                    message.obj = reetu;
+                    message.obj = result;
                     getknowledge.sendMessage(message);
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -180,10 +178,10 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                     if (code.equals("0")) {
                         Gson gson = new Gson();
                         circles.clear();
-                        shuJiaModel = gson.fromJson(msg.obj.toString(), SelectModel.class);
+                        selectModel = gson.fromJson(msg.obj.toString(), SelectModel.class);
                         // Hits are read from data.book.list. If any level is missing, the
                         // exception ends in the catch, which still closes the loading dialog.
-                        circles.addAll(shuJiaModel.getData().getBook().getList());
+                        circles.addAll(selectModel.getData().getBook().getList());
                         adapter.notifyDataSetChanged();
                         // No hits swaps the list for the nobooks view, which here reads "空空如也".
                         if (circles.size() > 0) {
