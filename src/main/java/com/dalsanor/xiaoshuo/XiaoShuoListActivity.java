@@ -36,8 +36,8 @@ import java.util.List;
  * load.
  */
 public class XiaoShuoListActivity extends BaseActivity {
-    private ListView recyclerView;
-    private typetwo_s adapters1;
+    private ListView listView;
+    private typetwo_s adapter;
     public RelativeLayout content_title;
     public ImageView title_comeback;
     private LinearLayoutManager mLayoutManager;
@@ -108,44 +108,44 @@ public class XiaoShuoListActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-         recyclerView =  findViewById(R.id.knowledge_lists);
+         listView =  findViewById(R.id.knowledge_lists);
         listback =  findViewById(R.id.listback);
         // A null bookid makes SQLite argument binding throw IllegalArgumentException.
         query(db);
         circles = GetBooksActivity.circles;
         // The adapter shares GetBooksActivity's list. Changes to that list show only after
         // notifyDataSetChanged.
-        adapters1 = new typetwo_s(this,GetBooksActivity.circles);
+        adapter = new typetwo_s(this,GetBooksActivity.circles);
         // 设置 Adapter 给 ListView
-        recyclerView.setAdapter(adapters1);
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), ContentActivity.class);
                 // topposition is 0 for positions 0 to 2, and position minus 3 above that. For
                 // example, position 5 gives 2.
-                int a = 0;
+                int topposition = 0;
                 if(position>2)
                 {
-                    a = position -3;
+                    topposition = position -3;
                 }
                 else if(position==2)
                 {
-                    a = position -2;
+                    topposition = position -2;
                 }
                 else if(position==1)
                 {
-                    a = position -1;
+                    topposition = position -1;
                 }
                 else {
-                    a = position;
+                    topposition = position;
                 }
                 // Reads by list position, so the list must not have shrunk since it was drawn.
                 intent.putExtra("url",GetBooksActivity.circles.get(position).getLocal_path());
                 // Extras are strings. index is 1-based, so position 0 sends "1".
                 intent.putExtra("index",""+(position+1));
                 intent.putExtra("position",""+position);
-                intent.putExtra("topposition",""+a);
+                intent.putExtra("topposition",""+topposition);
                 intent.putExtra("circlessize",""+GetBooksActivity.circles.size());
                 intent.putExtra("bookid",bookid);
                 startActivity(intent);
@@ -153,7 +153,7 @@ public class XiaoShuoListActivity extends BaseActivity {
         });
         // The hint count is the number of chapters in the shared list.
         library_select_edit.setHint("一共"+GetBooksActivity.circles.size()+"个章节。例:输入10则会跳转到第十章");
-        if (PublicURL.APP_STYLE == true) {
+        if (PublicURL.APP_STYLE) {
             ApiUtils.translucentStatusBar(this, false);
             listback.setBackgroundColor(getResources().getColor(R.color.back_color_baise));
             xialatext.setTextColor(getResources().getColor(R.color.black));
@@ -166,21 +166,17 @@ public class XiaoShuoListActivity extends BaseActivity {
     public void myItemClick(View view) {
     }
     private void query(SQLiteDatabase db) {
-        Cursor cursor = null;
-        cursor = db.query("myxiaoshuo_length", null, "bookname=?", new String[]{bookid}, null, null, null);//查询并获得游标
+        Cursor cursor = db.query("myxiaoshuo_length", null, "bookname=?", new String[]{bookid}, null, null, null);//查询并获得游标
         // Each pass rewinds and then moves i rows, so the last row's values win. With 3 rows the
         // fields end up from row 2. With none, they keep "", "" and 1.
         for (int i = 0; i < cursor.getCount(); i++) {
             if (cursor != null) {
                 if (cursor.moveToFirst()) { //判断游标是否为空
                     cursor.move(i);//游标移动到第i+1行
-                    String RdataId = cursor.getString(0);//获取第1列的值,第一列的索引从0开始
-                    String RdataList = cursor.getString(1);//获取第2列的值
+                    Dataid = cursor.getString(0);//获取第1列的值,第一列的索引从0开始
+                    Datalist = cursor.getString(1);//获取第2列的值
                     // Column 2 must hold integer text, or NumberFormatException is thrown.
-                    int Dpage = Integer.parseInt(cursor.getString(2));
-                    Dataid = RdataId;
-                    Datalist = RdataList;
-                    page = Dpage;
+                    page = Integer.parseInt(cursor.getString(2));
                 } else {
                     cursor.close();
                     return;
@@ -225,7 +221,7 @@ public class XiaoShuoListActivity extends BaseActivity {
             XiaoShuoListModel.msgjson circle = data.get(position);
             viewHolders.bookname.setText(circle.getChapter_name());
             viewHolders.index.setText("");
-            if (PublicURL.APP_STYLE == true) {
+            if (PublicURL.APP_STYLE) {
                 viewHolders.bookname.setTextColor(context.getResources().getColor(R.color.black));
             } else {
                 viewHolders.bookname.setTextColor(context.getResources().getColor(R.color.white));
