@@ -165,14 +165,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     //注册
-    private void okHttp_register(final String name, final String username, final String upassword,final String userid,final String phoneOnlyNumber) {
+    private void okHttp_register(final String name, final String username, final String password,final String userid,final String phoneOnlyNumber) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String content = "{\"username\": "+JSONObject.quote(username)+",\"password\": "+JSONObject.quote(upassword)+",\"nickName\": "+JSONObject.quote(name)+",\"userId\": "+JSONObject.quote(String.valueOf(userid))+",\"phoneOnlyNumber\": "+JSONObject.quote(String.valueOf(phoneOnlyNumber))+"}";
-                String messgae = PublicHttp.PostHttp(content, PublicURL.SETUSER);
+                String content = "{\"username\": "+JSONObject.quote(username)+",\"password\": "+JSONObject.quote(password)+",\"nickName\": "+JSONObject.quote(name)+",\"userId\": "+JSONObject.quote(String.valueOf(userid))+",\"phoneOnlyNumber\": "+JSONObject.quote(String.valueOf(phoneOnlyNumber))+"}";
+                String result = PublicHttp.PostHttp(content, PublicURL.SETUSER);
                 Message message = new Message();
-                message.obj = messgae;
+                message.obj = result;
                 getregister.sendMessage(message);
             }
         }).start();
@@ -207,22 +207,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     };
 
-    private void Get_ad(final String name, final String username,final String token) {
+    private void Get_ad(final String username, final String password,final String userId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String json = PublicHttp.PostHttp("{\"username\": "+JSONObject.quote(name)+",\"password\": "+JSONObject.quote(username)+",\"userId\": "+JSONObject.quote(token)+"}", PublicURL.USER_LOGIN);
+                    String json = PublicHttp.PostHttp("{\"username\": "+JSONObject.quote(username)+",\"password\": "+JSONObject.quote(password)+",\"userId\": "+JSONObject.quote(userId)+"}", PublicURL.USER_LOGIN);
                     Message message = new Message();
                     message.obj = json;
-                    getregistesr.sendMessage(message);
+                    getuserlogin.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }).start();
     }
-    public Handler getregistesr = new Handler() {
+    public Handler getuserlogin = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             try {
