@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -48,10 +49,10 @@ public class H5sActivity extends BaseActivity implements View.OnClickListener {
         // script goes on without waiting for the button; returning true keeps the WebView from
         // showing its own dialog.
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, final JsResult jsResult) {
+        public boolean onJsAlert(WebView webView, String url, String message, final JsResult jsResult) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
-            builder.setMessage(s1).setPositiveButton("确定", null);
+            builder.setMessage(message).setPositiveButton("确定", null);
             builder.setCancelable(false);
             builder.create().show();
             jsResult.confirm();
@@ -85,12 +86,7 @@ public class H5sActivity extends BaseActivity implements View.OnClickListener {
         // name, is handed to the system through ACTION_VIEW, and the WebView does not load it.
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.endsWith(".apk")) {
-                Uri uri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
-                return true;
-            } else if (url.contains(".apk")) {
+            if (url.contains(".apk")) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -125,12 +121,12 @@ public class H5sActivity extends BaseActivity implements View.OnClickListener {
         // loads.
         path = getIntent().getStringExtra("path");
         GetAD(path, this);
-        come_back = (ImageView) findViewById(R.id.come_back);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        come_back = findViewById(R.id.come_back);
+        progressBar = findViewById(R.id.progressbar);
         come_back.setOnClickListener(this);
-        h5_webview = (WebView) findViewById(R.id.h5_webview);
+        h5_webview = findViewById(R.id.h5_webview);
         // 0 is fully transparent, so the layout's background shows behind the page.
-        h5_webview.setBackgroundColor(0);
+        h5_webview.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = h5_webview.getSettings();
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
