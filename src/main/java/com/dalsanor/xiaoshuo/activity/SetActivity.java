@@ -73,18 +73,18 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void init(){
-        one = (RelativeLayout) findViewById(R.id.one);
-        come_back = (ImageView) findViewById(R.id.come_back);
-        set_text = (TextView) findViewById(R.id.set_text);
-        heibaistyle = (Switch) findViewById(R.id.heibaistyle);
-        relabeijing = (RelativeLayout) findViewById(R.id.relabeijing);
-        title = (TextView) findViewById(R.id.title);
-        heibai = (TextView) findViewById(R.id.heibai);
+        one = findViewById(R.id.one);
+        come_back = findViewById(R.id.come_back);
+        set_text = findViewById(R.id.set_text);
+        heibaistyle = findViewById(R.id.heibaistyle);
+        relabeijing = findViewById(R.id.relabeijing);
+        title = findViewById(R.id.title);
+        heibai = findViewById(R.id.heibai);
         // Called before the change listener is attached, so setting the initial state does not
         // fire the listener.
         heibaistyle.setChecked(PublicURL.APP_STYLE);
         // APP_STYLE true means the light (white) style and false means the dark style.
-        if (PublicURL.APP_STYLE == true){
+        if (PublicURL.APP_STYLE){
             //白色
             ApiUtils. translucentStatusBar( this,false);
             relabeijing.setBackgroundColor(getResources().getColor(R.color.back_color_baise));
@@ -139,11 +139,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 // Stored as the string "true" or "false" because Application.getuser reads
                 // "APP_STYLE" from "set" with Boolean.parseBoolean.
-                String mmm = ""+PublicURL.APP_STYLE;
                 //用户设置
                 mSharedPreferences = SetActivity.this.getSharedPreferences("set", Activity.MODE_PRIVATE);
                 mEditor = mSharedPreferences.edit();
-                mEditor.putString("APP_STYLE", ""+mmm);
+                mEditor.putString("APP_STYLE", ""+PublicURL.APP_STYLE);
                 mEditor.apply();
                 mEditor.commit();
                 ApiUtils.SetToast(SetActivity.this,"保存成功");
