@@ -61,15 +61,15 @@ public class LiShiActivity extends BaseActivity implements View.OnClickListener 
 
     public void init() {
 
-        nobooks = (LinearLayout) findViewById(R.id.nobooks);
-        come_back = (ImageView) findViewById(R.id.come_back);
-        lishiback = (LinearLayout) findViewById(R.id.lishiback);
-        texttitle = (TextView) findViewById(R.id.texttitle);
-        select_text = (TextView) findViewById(R.id.select_text);
-        nullimg = (ImageView) findViewById(R.id.nullimg);
-        booktype = (TextView) findViewById(R.id.booktype);
+        nobooks = findViewById(R.id.nobooks);
+        come_back = findViewById(R.id.come_back);
+        lishiback = findViewById(R.id.lishiback);
+        texttitle = findViewById(R.id.texttitle);
+        select_text = findViewById(R.id.select_text);
+        nullimg = findViewById(R.id.nullimg);
+        booktype = findViewById(R.id.booktype);
         come_back.setOnClickListener(this);
-        typetwo_lists_man = (ListView) findViewById(R.id.typetwo_lists_man);
+        typetwo_lists_man = findViewById(R.id.typetwo_lists_man);
         adapter = new typeone_s(this, circles);
         typetwo_lists_man.setAdapter(adapter);
         // Opens the loading dialog. Every branch of getknowledge that handles a reply closes it
@@ -248,12 +248,12 @@ public class LiShiActivity extends BaseActivity implements View.OnClickListener 
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_bookstores, null);
             ViewHolders viewHolder = new ViewHolders();
-            viewHolder.bookname = (TextView) view.findViewById(R.id.bookname);
-            viewHolder.bookimg = (ImageView) view.findViewById(R.id.bookimg);
-            viewHolder.looktype = (TextView) view.findViewById(R.id.looktype);
-            viewHolder.jianjie = (TextView) view.findViewById(R.id.jianjie);
-            viewHolder.lianzai = (TextView) view.findViewById(R.id.lianzai);
-            viewHolder.ontext = (TextView) view.findViewById(R.id.ontext);
+            viewHolder.bookname = view.findViewById(R.id.bookname);
+            viewHolder.bookimg = view.findViewById(R.id.bookimg);
+            viewHolder.looktype = view.findViewById(R.id.looktype);
+            viewHolder.jianjie = view.findViewById(R.id.jianjie);
+            viewHolder.lianzai = view.findViewById(R.id.lianzai);
+            viewHolder.ontext = view.findViewById(R.id.ontext);
             if (PublicURL.APP_STYLE) {
                 viewHolder.bookname.setTextColor(context.getResources().getColor(R.color.black));
                 viewHolder.jianjie.setTextColor(context.getResources().getColor(R.color.zuizhe_color));

@@ -63,18 +63,18 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     public void init() {
         // Read before the worker thread starts, because that thread reads path when it runs.
         path = getIntent().getStringExtra("url");
-        lishiback = (LinearLayout) findViewById(R.id.lishiback);
-        nobooks = (LinearLayout) findViewById(R.id.nobooks);
-        texttitle = (TextView) findViewById(R.id.texttitle);
-        select_text = (TextView) findViewById(R.id.select_text);
+        lishiback = findViewById(R.id.lishiback);
+        nobooks = findViewById(R.id.nobooks);
+        texttitle = findViewById(R.id.texttitle);
+        select_text = findViewById(R.id.select_text);
         // Replaces the layout's history texts. This has to come after both views are looked up.
         texttitle.setText("搜索结果");
         select_text.setText("空空如也");
-        come_back = (ImageView) findViewById(R.id.come_back);
-        booktype = (TextView) findViewById(R.id.booktype);
-        nullimg = (ImageView) findViewById(R.id.nullimg);
+        come_back = findViewById(R.id.come_back);
+        booktype = findViewById(R.id.booktype);
+        nullimg = findViewById(R.id.nullimg);
         come_back.setOnClickListener(this);
-        typetwo_lists_man = (ListView) findViewById(R.id.typetwo_lists_man);
+        typetwo_lists_man = findViewById(R.id.typetwo_lists_man);
         adapter = new SelectActivity.typeone_s(this, circles);
         typetwo_lists_man.setAdapter(adapter);
         ApiUtils.getlogin(this, 1, "加载中", 60000);
@@ -247,12 +247,12 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_bookstores, null);
             ViewHolders viewHolder = new ViewHolders();
-            viewHolder.bookname = (TextView) view.findViewById(R.id.bookname);
-            viewHolder.bookimg = (ImageView) view.findViewById(R.id.bookimg);
-            viewHolder.looktype = (TextView) view.findViewById(R.id.looktype);
-            viewHolder.jianjie = (TextView) view.findViewById(R.id.jianjie);
-            viewHolder.lianzai = (TextView) view.findViewById(R.id.lianzai);
-            viewHolder.ontext = (TextView) view.findViewById(R.id.ontext);
+            viewHolder.bookname = view.findViewById(R.id.bookname);
+            viewHolder.bookimg = view.findViewById(R.id.bookimg);
+            viewHolder.looktype = view.findViewById(R.id.looktype);
+            viewHolder.jianjie = view.findViewById(R.id.jianjie);
+            viewHolder.lianzai = view.findViewById(R.id.lianzai);
+            viewHolder.ontext = view.findViewById(R.id.ontext);
             // Only the title colour follows APP_STYLE here, and it is white in the dark style.
             if (PublicURL.APP_STYLE) {
                 viewHolder.bookname.setTextColor(context.getResources().getColor(R.color.black));

@@ -51,19 +51,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void init(){
-        qiehuanlogin= (TextView) findViewById(R.id.qiehuanlogin);
-        one= (LinearLayout) findViewById(R.id.one);
-        come_back= (ImageView) findViewById(R.id.come_back);
-        set_text= (TextView) findViewById(R.id.set_text);
-        nicheng_text= (TextView) findViewById(R.id.nicheng_text);
-        relabeijing= (RelativeLayout) findViewById(R.id.relabeijing);
-        jianjie= (TextView) findViewById(R.id.jianjie);
-        nicheng_rela=(LinearLayout) findViewById(R.id.nicheng_rela) ;
-        title = (TextView) findViewById(R.id.title);
-        heibai = (TextView) findViewById(R.id.heibai);
-        nicheng= (EditText) findViewById(R.id.nicheng);
-        userzh= (EditText) findViewById(R.id.userzh);
-        userpwd= (EditText) findViewById(R.id.userpwd);
+        qiehuanlogin= findViewById(R.id.qiehuanlogin);
+        one= findViewById(R.id.one);
+        come_back= findViewById(R.id.come_back);
+        set_text= findViewById(R.id.set_text);
+        nicheng_text= findViewById(R.id.nicheng_text);
+        relabeijing= findViewById(R.id.relabeijing);
+        jianjie= findViewById(R.id.jianjie);
+        nicheng_rela=findViewById(R.id.nicheng_rela) ;
+        title = findViewById(R.id.title);
+        heibai = findViewById(R.id.heibai);
+        nicheng= findViewById(R.id.nicheng);
+        userzh= findViewById(R.id.userzh);
+        userpwd= findViewById(R.id.userpwd);
 
 
 
