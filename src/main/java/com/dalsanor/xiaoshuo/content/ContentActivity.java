@@ -857,15 +857,15 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     public Handler outcircle = new Handler() {
         public void handleMessage(Message msg) {
 
-            String style = "";
+            String code = "";
             try {
                 if (msg.obj != null) {
-                    JSONObject jsonObject1 = new JSONObject(msg.obj.toString());
-                    style = jsonObject1.getString("code");
-                    String message = jsonObject1.getString("message");
+                    JSONObject jsonObject = new JSONObject(msg.obj.toString());
+                    code = jsonObject.getString("code");
+                    String message = jsonObject.getString("message");
                     // Only code "0" is treated as success. Any other code closes the dialog and
                     // shows a timeout toast.
-                    if (style.equals("0")) {
+                    if (code.equals("0")) {
                         Gson gson = new Gson();
                         xiaoShuoModel = gson.fromJson(msg.obj.toString(), XiaoShuoModel.class);
 
@@ -957,14 +957,14 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     public Handler getregister = new Handler() {
         public void handleMessage(Message msg) {
 
-            String style = "";
+            String code = "";
             try {
                 if (msg.obj != null) {
                     // The response is parsed but its values are not used.
-                    JSONObject jsonObject1 = new JSONObject(msg.obj.toString());
-                    style = jsonObject1.getString("code");
-                    String message = jsonObject1.getString("message");
-                    String data = jsonObject1.getString("data");
+                    JSONObject jsonObject = new JSONObject(msg.obj.toString());
+                    code = jsonObject.getString("code");
+                    String message = jsonObject.getString("message");
+                    String data = jsonObject.getString("data");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1126,13 +1126,13 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     public Handler book_list = new Handler() {
         public void handleMessage(Message msg) {
 
-            String style = "";
+            String code = "";
             try {
                 if (msg.obj != null) {
-                    JSONObject jsonObject1 = new JSONObject(msg.obj.toString());
-                    style = jsonObject1.getString("code");
-                    String message = jsonObject1.getString("message");
-                    if (style.equals("0")) {
+                    JSONObject jsonObject = new JSONObject(msg.obj.toString());
+                    code = jsonObject.getString("code");
+                    String message = jsonObject.getString("message");
+                    if (code.equals("0")) {
                         advimg_shownum++;
                         Gson gson = new Gson();
                         geturl.clear();
