@@ -832,9 +832,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         // mReaderView and mReaderManager.
         yuedurela = (RelativeLayout) findViewById(R.id.yuedurela);//设置背景色
         mReaderView = (ReaderView) findViewById(R.id.simple_reader_view);
-        RelativeLayout.LayoutParams google = (RelativeLayout.LayoutParams) mReaderView.getLayoutParams();
-        google.setMargins(0, ApiUtils.GetHide(this), 0, 0);
-        mReaderView.setLayoutParams(google);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mReaderView.getLayoutParams();
+        layoutParams.setMargins(0, ApiUtils.GetHide(this), 0, 0);
+        mReaderView.setLayoutParams(layoutParams);
         mReaderManager = new ReaderView.ReaderManager();
         mReaderView.setReaderManager(mReaderManager);
     }
@@ -1181,8 +1181,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        ImageView top_vip_roll = windowsview.findViewById(R.id.popup_advimg);
-        top_vip_roll.setOnClickListener(new View.OnClickListener() {
+        ImageView popup_advimg = windowsview.findViewById(R.id.popup_advimg);
+        popup_advimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(ContentActivity.this, H5sActivity.class);
@@ -1192,7 +1192,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         });
 
 
-        Glide.with(ContentActivity.this).load(pic).placeholder(R.drawable.adv_zw).into(top_vip_roll);
+        Glide.with(ContentActivity.this).load(pic).placeholder(R.drawable.adv_zw).into(popup_advimg);
 
         //创建弹出框
         popupWindows = new PopupWindow(windowsview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);

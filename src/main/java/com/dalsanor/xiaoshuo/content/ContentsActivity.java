@@ -1244,20 +1244,20 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     List<ChapterItemBean> chapters = new ArrayList<>();
     private ReaderView.Adapter<ChapterItemBean, ChapterContentBean> mAdapter;
 
-    public void windowss(Context context, View view, final String url, final String h5url) {
+    public void windowss(Context context, View view, final String pic, final String h5url) {
         windowisshow = true;
         // Drops the pending ad timer, along with anything else queued on handler, while the popup
         // is visible.
         handler.removeCallbacksAndMessages(null);
-        View view2 = LayoutInflater.from(context).inflate(R.layout.popup_advshow, null);
-        RelativeLayout jinru = (RelativeLayout)view2. findViewById(R.id.popupwindow_waibu);
+        View windowsview = LayoutInflater.from(context).inflate(R.layout.popup_advshow, null);
+        RelativeLayout jinru = (RelativeLayout)windowsview. findViewById(R.id.popupwindow_waibu);
         // An empty listener still makes the outer layout clickable, so taps on it are consumed.
         jinru.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        RelativeLayout btn_cancel = (RelativeLayout) view2.findViewById(R.id.dismis);
+        RelativeLayout btn_cancel = (RelativeLayout) windowsview.findViewById(R.id.dismis);
         //取消按钮
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1265,7 +1265,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 popupWindows.dismiss();
             }
         });
-        ImageView popup_advimg = (ImageView) view2.findViewById(R.id.popup_advimg);
+        ImageView popup_advimg = (ImageView) windowsview.findViewById(R.id.popup_advimg);
         popup_advimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1275,8 +1275,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        Glide.with(this).load(url).placeholder(R.drawable.adv_zw).into(popup_advimg);
-        popupWindows = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        Glide.with(this).load(pic).placeholder(R.drawable.adv_zw).into(popup_advimg);
+        popupWindows = new PopupWindow(windowsview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindows.setAnimationStyle(R.style.popwin_anim_style);
         popupWindows.setTouchable(true);
         popupWindows.setOnDismissListener(new PopupWindow.OnDismissListener() {
