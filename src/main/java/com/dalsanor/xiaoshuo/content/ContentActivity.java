@@ -288,16 +288,15 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 }
                 StringBuilder result = new StringBuilder();
                 //每个字符后加空格，去掉html标签
-                String content2 = content.replaceAll("(.{1})", "$1 ");
-                // Flag 2 is Pattern.CASE_INSENSITIVE. Each tag, or run of "<" followed by a tag
-                // body, is replaced by a line break.
-                String replace = Pattern.compile("<+[^>]+>", 2).matcher(content2).replaceAll("\r\n");
+                String text = content.replaceAll("(.{1})", "$1 ");
+                // Each tag, or run of "<" followed by a tag body, is replaced by a line break.
+                String withBreaks = Pattern.compile("<+[^>]+>", Pattern.CASE_INSENSITIVE).matcher(text).replaceAll("\r\n");
                 // After spacing, two "&nbsp;" entities in a row look like this pattern. Each such
                 // pair collapses to one space.
-                content2 = replace.replaceAll("& n b s p ; & n b s p ;", " ");
+                text = withBreaks.replaceAll("& n b s p ; & n b s p ;", " ");
                 //内容不足1000字时重复填充
-                while (content2.length() > 0 && result.length() < 1000) {
-                    result.append(content2);
+                while (text.length() > 0 && result.length() < 1000) {
+                    result.append(text);
                 }
                 return result.toString();
             }
@@ -872,13 +871,13 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                         xiaoShuoModels.addAll(xiaoShuoModel.getData().getContents());
                         for (int i = 0; i < xiaoShuoModel.getData().getContents().size(); i++) {
                             content = xiaoShuoModel.getData().getContents().get(i).getContent();
-                            ChapterItemBean c1 = new ChapterItemBean();
+                            ChapterItemBean chapter = new ChapterItemBean();
                             // Ids are 1-based and keep counting across appends: "id1", "id2", and
                             // so on. They restart only after chapters.clear(). They also serve as
                             // the reader's cache key.
-                            c1.setChapterId("id" + (chapters.size() + 1));
-                            c1.setChapterName(xiaoShuoModel.getData().getContents().get(i).getTitle());
-                            chapters.add(c1);
+                            chapter.setChapterId("id" + (chapters.size() + 1));
+                            chapter.setChapterName(xiaoShuoModel.getData().getContents().get(i).getTitle());
+                            chapters.add(chapter);
                         }
                         mAdapter.setChapterList(chapters);
                         mAdapter.notifyDataSetChanged();

@@ -275,15 +275,15 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 // Tags become "< p > " and still match the pattern on the next line. A double
                 // non-breaking-space entity comes out as "& n b s p ; & n b s p ;", which is why
                 // the replace target on the next line is spaced that way.
-                String s = content.replaceAll("(.{1})", "$1 ");
+                String spaced = content.replaceAll("(.{1})", "$1 ");
                 Pattern pattern = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE);
                 // Each HTML tag turns into a line break. The spaced-out double non-breaking-space
                 // entity collapses to one space.
-                String string = pattern.matcher(s).replaceAll("\r\n").replace("& n b s p ; & n b s p ;", " ");
+                String text = pattern.matcher(spaced).replaceAll("\r\n").replace("& n b s p ; & n b s p ;", " ");
                 // Repeats the whole text until it is at least 1000 characters. A 300-character
                 // chapter is appended 4 times, giving 1200. An empty chapter stays empty.
-                while (string.length() > 0 && stringBuilder.length() < 1000) {
-                    stringBuilder.append(string);
+                while (text.length() > 0 && stringBuilder.length() < 1000) {
+                    stringBuilder.append(text);
                 }
                 return stringBuilder.toString();
 
@@ -868,13 +868,13 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         xiaoShuoModels.addAll(xiaoShuoModel.getData().getContents());
                         for (int i = 0; i < xiaoShuoModel.getData().getContents().size(); i++) {
                             content = xiaoShuoModel.getData().getContents().get(i).getContent();
-                            ChapterItemBean mBeanss = new ChapterItemBean();
+                            ChapterItemBean chapter = new ChapterItemBean();
                             // Chapter ids are 1-based and keep counting across responses: "id1",
                             // "id2" and so on. Picking from the catalogue clears chapters, so
                             // numbering restarts.
-                            mBeanss.setChapterId("id" + (chapters.size() + 1));
-                            mBeanss.setChapterName(xiaoShuoModel.getData().getContents().get(i).getTitle());
-                            chapters.add(mBeanss);
+                            chapter.setChapterId("id" + (chapters.size() + 1));
+                            chapter.setChapterName(xiaoShuoModel.getData().getContents().get(i).getTitle());
+                            chapters.add(chapter);
                         }
                         mAdapter.setChapterList(chapters);
                         mAdapter.notifyDataSetChanged();
