@@ -940,11 +940,11 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 // JSONObject.quote escapes quotes and backslashes, so chapter names with such
                 // characters still produce valid JSON.
-                String content1 = "{\"preContentName\": " + JSONObject.quote(preContentName) + "," +
+                String param = "{\"preContentName\": " + JSONObject.quote(preContentName) + "," +
                         "\"userId\": " + JSONObject.quote(userId) + "," +
                         "\"bookId\": " + JSONObject.quote(bookId) + "," +
                         "\"preContentUrl\": " + JSONObject.quote(preContentUrl) + "}";
-                String msg = PublicHttp.PostHttp(content1, PublicURL.ADD_LISHI);
+                String msg = PublicHttp.PostHttp(param, PublicURL.ADD_LISHI);
                 Message message = new Message();
                 message.obj = msg;
                 getregister.sendMessage(message);

@@ -955,9 +955,9 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String outCircle = PublicHttp.GETLOGIN(url);
+                String msg = PublicHttp.GETLOGIN(url);
                 Message message = new Message();
-                message.obj = outCircle;
+                message.obj = msg;
                 outcircle.sendMessage(message);
             }
         }).start();
@@ -1111,9 +1111,9 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         "}";
                 // Runs off the main thread. The response goes to getregister, which only parses
                 // it.
-                String outCircle = PublicHttp.PostHttp(param, PublicURL.ADD_LISHI);
+                String msg = PublicHttp.PostHttp(param, PublicURL.ADD_LISHI);
                 Message message = new Message();
-                message.obj = outCircle;
+                message.obj = msg;
                 getregister.sendMessage(message);
             }
         }).start();
