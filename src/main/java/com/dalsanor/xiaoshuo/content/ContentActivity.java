@@ -355,10 +355,10 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onChapterChanged(int position, int progress, String chapterCode) {
+            public void onChapterChanged(int position, int progress, String chapterName) {
                 int pp = 0;
                 // pp is ints offset by position, clamped between 0 and size (the last catalogue
-                // index). If the catalogue title at pp is not chapterCode, pp steps back exactly
+                // index). If the catalogue title at pp is not chapterName, pp steps back exactly
                 // once and never below 0.
                 pp = ints + position;
                 if (pp < 0)
@@ -369,7 +369,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 //固定下标-position为上一章，position为下一章
 
                 //小于0时第一次进入app且章节在0，会导致下标异常，所以重置下标
-                if (!chapterCode.equals(GetBooksActivity.circles.get(pp).getChapter_name()) && pp > 0)
+                if (!chapterName.equals(GetBooksActivity.circles.get(pp).getChapter_name()) && pp > 0)
                     --pp;
                 getlookindex = pp;
                 // History is recorded only after the first successful load has set ok_lishi.

@@ -328,10 +328,10 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onChapterChanged(int i, int i1, String charpter) {
+            public void onChapterChanged(int position, int progress, String chapterName) {
                 // The batch starts one chapter before ints (at ints for the first chapter), so
-                // list position i is circles[j].
-                int j = Math.max(ints - 1, 0) + i;
+                // list position is circles[j].
+                int j = Math.max(ints - 1, 0) + position;
                 getlookindex = j;
                 // Posts a history entry only when the current chapter's name is not yet recorded
                 // and differs from the last recorded name.
