@@ -102,7 +102,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     Cache mCache = null;
     String key = "";
     public static List<XiaoShuoListModel.msgjson> circles = new ArrayList<>();
-    public XiaoShuoListModel cricleListModel;
+    public XiaoShuoListModel circleListModel;
     public XiaoShuoModel xiaoShuoModel;
     private SQLiteDatabase db;
     public int comback = 0;
@@ -1134,8 +1134,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         // adapter holds this same list.
                         circles.clear();
                         Gson gson = new Gson();
-                        cricleListModel = gson.fromJson(mess.obj.toString(), XiaoShuoListModel.class);
-                        circles.addAll(cricleListModel.getData().getMsgjson());
+                        circleListModel = gson.fromJson(mess.obj.toString(), XiaoShuoListModel.class);
+                        circles.addAll(circleListModel.getData().getMsgjson());
                         adapterss.notifyDataSetChanged();
                         // An empty catalogue gives -1, so no next chapter is ever requested.
                         size = circles.size() - 1;
@@ -1314,8 +1314,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                     if (code.equals("0")) {
                         circles.clear();
                         Gson gson = new Gson();
-                        cricleListModel = gson.fromJson(mess.obj.toString(), XiaoShuoListModel.class);
-                        circles.addAll(cricleListModel.getData().getMsgjson());
+                        circleListModel = gson.fromJson(mess.obj.toString(), XiaoShuoListModel.class);
+                        circles.addAll(circleListModel.getData().getMsgjson());
                         adapterss.notifyDataSetChanged();
                         size = circles.size() - 1;
                         if (sizedy0) {
