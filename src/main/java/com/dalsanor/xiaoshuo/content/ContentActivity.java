@@ -118,8 +118,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     public boolean ok_lishi = false;
 
 
-    public boolean gaga = true;
-    public boolean gagas = true;
+    public boolean openingLoad = true;
+    public boolean openingStep = true;
 
     public boolean ss = false;
     public int getlookindex = 0;
@@ -211,10 +211,10 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 geturls = "";
                 pathurl.clear();
                 comback = 0;
-                // gaga and gagas = true make the next successful load open the tapped chapter, as
-                // the first load does.
-                gaga = true;
-                gagas = true;
+                // openingLoad and openingStep = true make the next successful load open the tapped
+                // chapter, as the first load does.
+                openingLoad = true;
+                openingStep = true;
                 chapters.clear();
                 indexs = i;
                 ints = i;
@@ -323,9 +323,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                     // size is the last valid catalogue index, so indexs++ never runs past the
                     // list.
                     if ((indexs < size) && getlookindex == indexs) {
-                        // gaga = false makes outcircle only append the fetched chapter, without
+                        // openingLoad = false makes outcircle only append the fetched chapter, without
                         // moving the reader to it.
-                        gaga = false;
+                        openingLoad = false;
                         upnext = false;
                         getnext_content = true;
                         indexs++;
@@ -337,7 +337,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 // (getlookindex is the one being read) requests it, so paging back fetches no more.
                 if ((pageIndex + 1) == (ReaderResolve.mPageSum / 2)) {//读到章节一半时加载下一章
                     if ((indexs < size) && getlookindex == indexs) {
-                        gaga = false;
+                        openingLoad = false;
                         upnext = false;
                         getnext_content = true;
                         indexs++;
@@ -882,17 +882,17 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                         mAdapter.setChapterList(chapters);
                         mAdapter.notifyDataSetChanged();
 
-                        // gaga stays true only until a prefetch; a catalogue pick sets it again.
+                        // openingLoad stays true only until a prefetch; a catalogue pick sets it again.
                         // Other loads append without advancing unless the next button asked for it.
-                        if (gaga && !btn_next) {
+                        if (openingLoad && !btn_next) {
                             mReaderManager.toNextChapter();
                         }
 
                         // After the first load, or a catalogue jump, step on to the chosen chapter,
                         // the last of the new list. This happens once.
-                        if (gagas) {
+                        if (openingStep) {
                             mReaderManager.toNextChapter(0);
-                            gagas = false;
+                            openingStep = false;
                         }
 
                         mReaderView.invalidateBothPage();
@@ -1005,7 +1005,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                         // when already on the last catalogue chapter.
                         if ((indexs < size)) {
                             ApiUtils.getlogin(ContentActivity.this, 1, "请稍后..", 60000);
-                            gaga = false;
+                            openingLoad = false;
                             upnext = false;
                             getnext_content = true;
                             indexs++;

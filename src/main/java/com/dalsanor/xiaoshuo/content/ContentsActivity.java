@@ -115,8 +115,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     private SharedPreferences.Editor mEditor;
     public int gettopindex = 0;
     public boolean ok_lishi = false;
-    public boolean gaga = true;
-    public boolean gagas = true;
+    public boolean openingLoad = true;
+    public boolean openingStep = true;
     public int getlookindex = 0;
     public ArrayList<String> getaddlishis = new ArrayList<>();
     public int up_index = 0;
@@ -185,8 +185,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 geturls = "";
                 pathurl.clear();
                 comback = 0;
-                gaga = true;
-                gagas=true;
+                openingLoad = true;
+                openingStep=true;
                 chapters.clear();
                 indexs = position;
                 ints = indexs;
@@ -305,7 +305,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 // below could never match.
                 if (ReaderResolve.mPageSum == 1) {
                     if (indexs < size && getlookindex == indexs) {
-                        gaga = false;
+                        openingLoad = false;
                         upnext = false;
                         getnext_content = true;
                         indexs++;
@@ -318,7 +318,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 // and 5 pages fire at i = 1.
                 if (i + 1 == ReaderResolve.mPageSum / 2) {
                     if (indexs < size && getlookindex == indexs) {
-                        gaga = false;
+                        openingLoad = false;
                         upnext = false;
                         getnext_content = true;
                         indexs++;
@@ -878,18 +878,18 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         }
                         mAdapter.setChapterList(chapters);
                         mAdapter.notifyDataSetChanged();
-                        // gaga is true for the first load and after a catalogue pick. Prefetches and
+                        // openingLoad is true for the first load and after a catalogue pick. Prefetches and
                         // next-button loads set it false, so they do not advance the reader here.
-                        if (gaga) {
+                        if (openingLoad) {
                             if (!btn_next) {
                                 mReaderManager.toNextChapter();
                             }
                         }
-                        // gagas is true on the first load and after a catalogue pick. It advances
+                        // openingStep is true on the first load and after a catalogue pick. It advances
                         // the reader once and is then cleared.
-                        if (gagas) {
+                        if (openingStep) {
                             mReaderManager.toNextChapter();
-                            gagas = false;
+                            openingStep = false;
                         }
                         mReaderView.invalidateBothPage();
                         // A next-button load moves into the newly added chapter. It also reopens
@@ -902,7 +902,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         }
                         // For prefetch and button loads the dialog closes here. On the first load
                         // it stays up until the catalogue handler closes it.
-                        if (!gaga) {
+                        if (!openingLoad) {
                             ApiUtils.closelogin();
                         }
                         // Reading history for the entry chapter is posted once per activity
@@ -914,7 +914,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                             Get_ad(bookid, advimg_shownum + 1);
                         }
 
-                        if (gaga) {
+                        if (openingLoad) {
                             // Uses the catalogue JSON stored in the local table for this book when
                             // present. Only an empty value triggers a network fetch.
                             if (!Datalist.equals("")) {
@@ -1005,7 +1005,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         // fetched only while indexs is below the last valid index.
                         if(indexs < size){
                             ApiUtils.getlogin(this, 1, "请稍后..", 60 * 1000);
-                            gaga = false;
+                            openingLoad = false;
                             upnext = false;
                             getnext_content = true;
                             indexs++;
