@@ -1134,15 +1134,15 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                     if (code.equals("0")) {
                         advimg_shownum++;
                         Gson gson = new Gson();
-                        geturl.clear();
+                        adverts.clear();
                         avModel = gson.fromJson(msg.obj.toString(), AvModel.class);
-                        geturl.addAll(avModel.getData().getAdvert());
+                        adverts.addAll(avModel.getData().getAdvert());
                         // The popup opens only when CHANNEL_AVD is "1". An empty advert list
                         // resets the counter to 0.
                         if (PublicURL.CHANNEL_AVD.equals("1")) {
-                            if (geturl.size() > 0) {
+                            if (adverts.size() > 0) {
 
-                                windowss(ContentActivity.this, yuedurela, geturl.get(0).getPicture(), geturl.get(0).getUrl());
+                                windowss(ContentActivity.this, yuedurela, adverts.get(0).getPicture(), adverts.get(0).getUrl());
                             } else
                                 advimg_shownum = 0;
                         }
@@ -1158,7 +1158,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         }
     };
 
-    private ArrayList<AvModel.advert> geturl = new ArrayList<>();
+    private ArrayList<AvModel.advert> adverts = new ArrayList<>();
 
 
     public void windowss(Context context, View view, String pic, String url) {

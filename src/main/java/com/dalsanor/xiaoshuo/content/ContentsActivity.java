@@ -1214,14 +1214,14 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                     if (code.equals("0")) {
                         advimg_shownum++;
                         Gson gson = new Gson();
-                        geturl.clear();
+                        adverts.clear();
                         avModel = gson.fromJson(mess.obj.toString(), AvModel.class);
-                        geturl.addAll(avModel.getData().getAdvert());
+                        adverts.addAll(avModel.getData().getAdvert());
                         // The popup is shown only when CHANNEL_AVD is "1" and at least one advert
                         // came back.
                         if (PublicURL.CHANNEL_AVD.equals("1")) {
-                            if(geturl.size()>0){
-                                windowss(ContentsActivity.this, yuedurela, geturl.get(0).getPicture(), geturl.get(0).getUrl());
+                            if(adverts.size()>0){
+                                windowss(ContentsActivity.this, yuedurela, adverts.get(0).getPicture(), adverts.get(0).getUrl());
                             }else{
                                 // An empty advert list resets the shown counter to 0.
                                 advimg_shownum=0;
@@ -1239,7 +1239,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             }
         }
     };
-    private ArrayList<AvModel.advert> geturl = new ArrayList<>();
+    private ArrayList<AvModel.advert> adverts = new ArrayList<>();
     ChapterContentBean chapterContentBean = new ChapterContentBean();
     List<ChapterItemBean> chapters = new ArrayList<>();
     private ReaderView.Adapter<ChapterItemBean, ChapterContentBean> mAdapter;
