@@ -198,8 +198,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         }
-        mNavigationView = (NavigationView) findViewById(R.id.navigation);
-        mRecyclerView = (ListView) findViewById(R.id.recyclerView);
+        mNavigationView = findViewById(R.id.navigation);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
 
         adapterss = new typetwo_s(ContentActivity.this, GetBooksActivity.circles);
@@ -501,7 +501,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     private ImageView come_back;
 
     private void initView() {
-        come_back = (ImageView) findViewById(R.id.come_back);
+        come_back = findViewById(R.id.come_back);
 
         come_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -517,7 +517,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         SeekBar mTextSizeSeekBar = findViewById(R.id.text_size_seek_bar);
         SeekBar mTextSpaceSeekBar = findViewById(R.id.text_space_seek_bar);//行距
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
 
         ActionBarDrawerToggle mActionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
@@ -829,8 +829,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     private void initReader() {
         // Must run right after setContentView: initView and the adapter setup use yuedurela,
         // mReaderView and mReaderManager.
-        yuedurela = (RelativeLayout) findViewById(R.id.yuedurela);//设置背景色
-        mReaderView = (ReaderView) findViewById(R.id.simple_reader_view);
+        yuedurela = findViewById(R.id.yuedurela);//设置背景色
+        mReaderView = findViewById(R.id.simple_reader_view);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mReaderView.getLayoutParams();
         layoutParams.setMargins(0, ApiUtils.GetHide(this), 0, 0);
         mReaderView.setLayoutParams(layoutParams);
@@ -1168,12 +1168,12 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         handler.removeCallbacksAndMessages(null);
         View windowsview = LayoutInflater.from(context).inflate(R.layout.popup_advshow, null);
 
-        ((RelativeLayout) windowsview.findViewById(R.id.popupwindow_waibu)).setOnClickListener(new View.OnClickListener() {
+        windowsview.findViewById(R.id.popupwindow_waibu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        ((RelativeLayout) windowsview.findViewById(R.id.dismis)).setOnClickListener(new View.OnClickListener() {
+        windowsview.findViewById(R.id.dismis).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindows.dismiss();
@@ -1253,9 +1253,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         public View getView(final int pos, View view, ViewGroup viewGroup) {
             View v = View.inflate(context, R.layout.item_indexlist,null);
             ViewHolders holder = new ViewHolders();
-            holder.bookname = (TextView) v.findViewById(R.id.bookname);
-            holder.index = (TextView) v.findViewById(R.id.index);
-            holder.item_check = (LinearLayout) v.findViewById(R.id.item_check);
+            holder.bookname = v.findViewById(R.id.bookname);
+            holder.index = v.findViewById(R.id.index);
+            holder.item_check = v.findViewById(R.id.item_check);
 
             holder.bookname.setText(data.get(pos).getChapter_name());
             holder.index.setText("");
@@ -1347,9 +1347,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                this.bookname = (TextView) itemView.findViewById(R.id.bookname);
-                this.index = (TextView) itemView.findViewById(R.id.index);
-                this.item_check = (LinearLayout) itemView.findViewById(R.id.item_check);
+                this.bookname = itemView.findViewById(R.id.bookname);
+                this.index = itemView.findViewById(R.id.index);
+                this.item_check = itemView.findViewById(R.id.item_check);
 
             }
 

@@ -174,8 +174,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         query(db);
         ApiUtils.getlogin(this, 1, "请稍后..", 60 * 1000);
         initData(PublicURL.CATALOG + url);
-        mNavigationView = (NavigationView) findViewById(R.id.navigation);
-        mRecyclerView = (ListView) findViewById(R.id.recyclerView);
+        mNavigationView = findViewById(R.id.navigation);
+        mRecyclerView = findViewById(R.id.recyclerView);
         adapterss = new typetwo_s(this, circles);
         mRecyclerView.setAdapter(adapterss);
         mRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -460,20 +460,20 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        come_back = (ImageView) findViewById(R.id.come_back);
+        come_back = findViewById(R.id.come_back);
         come_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        mMenuView = (MenuView) findViewById(R.id.menu_view);
-        mSettingView = (SettingView) findViewById(R.id.setting_view);
-        mChapterSeekBar = (SeekBar) findViewById(R.id.chapter_seek_bar);
-        SeekBar lightSeekBar = (SeekBar) findViewById(R.id.light_seek_bar);
-        SeekBar textSizeSeekBar = (SeekBar) findViewById(R.id.text_size_seek_bar);
-        SeekBar textSpaceSeekBar = (SeekBar) findViewById(R.id.text_space_seek_bar);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        mMenuView = findViewById(R.id.menu_view);
+        mSettingView = findViewById(R.id.setting_view);
+        mChapterSeekBar = findViewById(R.id.chapter_seek_bar);
+        SeekBar lightSeekBar = findViewById(R.id.light_seek_bar);
+        SeekBar textSizeSeekBar = findViewById(R.id.text_size_seek_bar);
+        SeekBar textSpaceSeekBar = findViewById(R.id.text_space_seek_bar);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
 
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
@@ -795,9 +795,9 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             // A new row view is inflated on every call. convertView is not reused.
             View view = LayoutInflater.from(context).inflate(R.layout.item_indexlist, null);
             ViewHolders viewHolders = new ViewHolders();
-            viewHolders.bookname = (TextView) view.findViewById(R.id.bookname);
-            viewHolders.index = (TextView) view.findViewById(R.id.index);
-            viewHolders.item_check = (LinearLayout) view.findViewById(R.id.item_check);
+            viewHolders.bookname = view.findViewById(R.id.bookname);
+            viewHolders.index = view.findViewById(R.id.index);
+            viewHolders.item_check = view.findViewById(R.id.item_check);
 
             viewHolders.bookname.setText(data.get(position).getChapter_name());
             viewHolders.index.setText("");
@@ -840,8 +840,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
 
     private void initReader() {
         db = new DatabaseHelperLength(this, "myxiaoshuo_length", null, 3).getWritableDatabase();
-        yuedurela = (RelativeLayout) findViewById(R.id.yuedurela);
-        mReaderView = (ReaderView) findViewById(R.id.simple_reader_view);
+        yuedurela = findViewById(R.id.yuedurela);
+        mReaderView = findViewById(R.id.simple_reader_view);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mReaderView.getLayoutParams();
         layoutParams.setMargins(0, ApiUtils.GetHide(this), 0, 0);
         mReaderView.setLayoutParams(layoutParams);
@@ -1250,14 +1250,14 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         // is visible.
         handler.removeCallbacksAndMessages(null);
         View windowsview = LayoutInflater.from(context).inflate(R.layout.popup_advshow, null);
-        RelativeLayout jinru = (RelativeLayout)windowsview. findViewById(R.id.popupwindow_waibu);
+        RelativeLayout jinru = windowsview.findViewById(R.id.popupwindow_waibu);
         // An empty listener still makes the outer layout clickable, so taps on it are consumed.
         jinru.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        RelativeLayout btn_cancel = (RelativeLayout) windowsview.findViewById(R.id.dismis);
+        RelativeLayout btn_cancel = windowsview.findViewById(R.id.dismis);
         //取消按钮
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1265,7 +1265,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 popupWindows.dismiss();
             }
         });
-        ImageView popup_advimg = (ImageView) windowsview.findViewById(R.id.popup_advimg);
+        ImageView popup_advimg = windowsview.findViewById(R.id.popup_advimg);
         popup_advimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1467,9 +1467,9 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                bookname = (TextView) itemView.findViewById(R.id.bookname);
-                index = (TextView) itemView.findViewById(R.id.index);
-                item_check = (LinearLayout) itemView.findViewById(R.id.item_check);
+                bookname = itemView.findViewById(R.id.bookname);
+                index = itemView.findViewById(R.id.index);
+                item_check = itemView.findViewById(R.id.item_check);
             }
         }
     }
