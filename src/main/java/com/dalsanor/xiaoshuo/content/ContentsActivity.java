@@ -1377,9 +1377,9 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 24 and 25 are the volume-up and volume-down key codes. Consuming the down event stops
+        // Consuming the down event of a volume key stops
         // the system volume change, and onKeyUp turns the page.
-        if (keyCode == 24 || keyCode == 25) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -1388,11 +1388,11 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 25) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             mReaderManager.toNextPage();
             mReaderView.invalidateBothPage();
             return true;
-        } else if (keyCode == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             mReaderManager.toPrevPage();
             mReaderView.invalidateBothPage();
             return true;
