@@ -559,8 +559,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             liangdu = Integer.parseInt(PublicURL.LIANGDU);
             lightSeekBar.setProgress(liangdu);
         } else {
-            int currentBright = ApiUtils.getSystemBrightness(this);
-            lightSeekBar.setProgress(currentBright);
+            lightSeekBar.setProgress(ApiUtils.getSystemBrightness(this));
         }
 
         // Saved settings are applied to the fields only when all five stored values are present.
@@ -576,24 +575,24 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         // Stored background values are 1 to 4, matching backs set in onClick. They map to
         // reader_bg_0 to reader_bg_3.
         if (!PublicURL.BACK.equals("")) {
-            String BACK = "";
-            switch ("" + PublicURL.BACK) {
+            String backIndex = "";
+            switch (PublicURL.BACK) {
                 case "1":
-                    BACK = "0";
+                    backIndex = "0";
                     break;
                 case "2":
-                    BACK = "1";
+                    backIndex = "1";
                     break;
                 case "3":
-                    BACK = "2";
+                    backIndex = "2";
                     break;
                 case "4":
-                    BACK = "3";
+                    backIndex = "3";
                     break;
                 default:
                     break;
             }
-            switch (BACK) {
+            switch (backIndex) {
                 case "0":
                     yuedurela.setBackgroundColor(getResources().getColor(R.color.reader_bg_0));
                     mReaderView.setBackgroundColor(getResources().getColor(R.color.reader_bg_0));
@@ -616,28 +615,28 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         // Stored effect values are 1 to 5, matching style set in onClick. They map, in order, to
         // real one-way, real both-way, cover, slide and no effect.
         if (!PublicURL.STYLE.equals("")) {
-            String view = "";
-            switch ("" + PublicURL.STYLE) {
+            String styleIndex = "";
+            switch (PublicURL.STYLE) {
                 case "1":
-                    view = "0";
+                    styleIndex = "0";
                     break;
                 case "2":
-                    view = "1";
+                    styleIndex = "1";
                     break;
                 case "3":
-                    view = "2";
+                    styleIndex = "2";
                     break;
                 case "4":
-                    view = "3";
+                    styleIndex = "3";
                     break;
                 case "5":
-                    view = "4";
+                    styleIndex = "4";
                     break;
                 default:
                     break;
             }
 
-            switch (view) {
+            switch (styleIndex) {
                 case "0":
                     mReaderView.setEffect(new EffectOfRealOneWay(this));
                     break;
