@@ -1354,8 +1354,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void query(SQLiteDatabase mqSqLiteOpenHelper) {
-        Cursor cursor = mqSqLiteOpenHelper.query("myxiaoshuo_length", null, "bookname=?", new String[]{bookid}, null, null, null);
+    private void query(SQLiteDatabase database) {
+        Cursor cursor = database.query("myxiaoshuo_length", null, "bookname=?", new String[]{bookid}, null, null, null);
         for (int i = 0; i < cursor.getCount(); i++) {
             // For row i this moves to the first row and then i rows further on. Each pass
             // overwrites the fields, so only the last matching row is kept. With 3 rows the values
@@ -1363,12 +1363,9 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             // the page.
             if (cursor != null && cursor.moveToFirst()) {
                 cursor.move(i);
-                String id = cursor.getString(0);
-                String lengths = cursor.getString(1);
-                String pageo = cursor.getString(2);
-                Dataid = id;
-                Datalist = lengths;
-                page = pageo;
+                Dataid = cursor.getString(0);
+                Datalist = cursor.getString(1);
+                page = cursor.getString(2);
             }
         }
         cursor.close();
