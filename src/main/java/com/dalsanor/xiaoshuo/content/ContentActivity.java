@@ -793,7 +793,6 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
 
-        ViewConfiguration.get(this);
         int longPressTime = ViewConfiguration.getLongPressTimeout();
         int slop = ViewConfiguration.get(this).getScaledPagingTouchSlop();
         int screenWidth = ScreenUtils.getScreenWidth(this);
@@ -991,7 +990,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.text_next_chapter://下一章
                 // next_over blocks repeated taps while a chapter is loading.
-                if (next_over == true) {
+                if (next_over) {
                     next_over = false;
                     TurnStatus down = mReaderManager.toNextChapter();
                     if (down == TurnStatus.LOAD_SUCCESS) {
@@ -1093,7 +1092,6 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         mEditor.putString("size", size);
         mEditor.putString("hangju", hangju);
         mEditor.putString("style", style);
-        mEditor.apply();
         mEditor.commit();//提交修改
     }
 

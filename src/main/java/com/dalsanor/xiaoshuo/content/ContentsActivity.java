@@ -982,8 +982,6 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                     mChapterSeekBar.setProgress(mChapterSeekBar.getProgress() - 1);
                 } else if (status == TurnStatus.DOWNLOADING) {
                     mChapterSeekBar.setProgress(mChapterSeekBar.getProgress() - 1);
-                } else if(status ==TurnStatus.NO_PREV_CHAPTER){
-
                 }
                 break;
             case R.id.text_next_chapter:
@@ -1015,8 +1013,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         }
                         // An empty catalogue means no further chapter can be fetched, so the
                         // button is released and a notice shown.
-                        if (circles.size() > 0) {
-                        } else {
+                        if (circles.size() == 0) {
                             next_over = true;
                             ApiUtils.getlogin(this, 3, "目录未能加载成功", 1000);
                         }
@@ -1092,7 +1089,6 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         mEditor.putString("size", size);
         mEditor.putString("hangju", hangju);
         mEditor.putString("style", style);
-        mEditor.apply();
         mEditor.commit();
     }
 
