@@ -118,8 +118,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     public boolean ok_lishi = false;
 
 
-    public boolean gaga = true;
-    public boolean gagas = true;
+    public boolean openingLoad = true;
+    public boolean openingStep = true;
 
     public boolean ss = false;
     public int getlookindex = 0;
@@ -198,8 +198,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         }
-        mNavigationView = (NavigationView) findViewById(R.id.navigation);
-        mRecyclerView = (ListView) findViewById(R.id.recyclerView);
+        mNavigationView = findViewById(R.id.navigation);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
 
         adapterss = new typetwo_s(ContentActivity.this, GetBooksActivity.circles);
@@ -211,10 +211,10 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 geturls = "";
                 pathurl.clear();
                 comback = 0;
-                // gaga and gagas = true make the next successful load open the tapped chapter, as
-                // the first load does.
-                gaga = true;
-                gagas = true;
+                // openingLoad and openingStep = true make the next successful load open the tapped
+                // chapter, as the first load does.
+                openingLoad = true;
+                openingStep = true;
                 chapters.clear();
                 indexs = i;
                 ints = i;
@@ -288,16 +288,15 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 }
                 StringBuilder result = new StringBuilder();
                 //每个字符后加空格，去掉html标签
-                String content2 = content.replaceAll("(.{1})", "$1 ");
-                // Flag 2 is Pattern.CASE_INSENSITIVE. Each tag, or run of "<" followed by a tag
-                // body, is replaced by a line break.
-                String replace = Pattern.compile("<+[^>]+>", 2).matcher(content2).replaceAll("\r\n");
+                String text = content.replaceAll("(.{1})", "$1 ");
+                // Each tag, or run of "<" followed by a tag body, is replaced by a line break.
+                String withBreaks = Pattern.compile("<+[^>]+>", Pattern.CASE_INSENSITIVE).matcher(text).replaceAll("\r\n");
                 // After spacing, two "&nbsp;" entities in a row look like this pattern. Each such
                 // pair collapses to one space.
-                content2 = replace.replaceAll("& n b s p ; & n b s p ;", " ");
+                text = withBreaks.replaceAll("& n b s p ; & n b s p ;", " ");
                 //内容不足1000字时重复填充
-                while (content2.length() > 0 && result.length() < 1000) {
-                    result.append(content2);
+                while (text.length() > 0 && result.length() < 1000) {
+                    result.append(text);
                 }
                 return result.toString();
             }
@@ -324,9 +323,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                     // size is the last valid catalogue index, so indexs++ never runs past the
                     // list.
                     if ((indexs < size) && getlookindex == indexs) {
-                        // gaga = false makes outcircle only append the fetched chapter, without
+                        // openingLoad = false makes outcircle only append the fetched chapter, without
                         // moving the reader to it.
-                        gaga = false;
+                        openingLoad = false;
                         upnext = false;
                         getnext_content = true;
                         indexs++;
@@ -338,7 +337,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 // (getlookindex is the one being read) requests it, so paging back fetches no more.
                 if ((pageIndex + 1) == (ReaderResolve.mPageSum / 2)) {//读到章节一半时加载下一章
                     if ((indexs < size) && getlookindex == indexs) {
-                        gaga = false;
+                        openingLoad = false;
                         upnext = false;
                         getnext_content = true;
                         indexs++;
@@ -356,10 +355,10 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onChapterChanged(int position, int progress, String chapterCode) {
+            public void onChapterChanged(int position, int progress, String chapterName) {
                 int pp = 0;
                 // pp is ints offset by position, clamped between 0 and size (the last catalogue
-                // index). If the catalogue title at pp is not chapterCode, pp steps back exactly
+                // index). If the catalogue title at pp is not chapterName, pp steps back exactly
                 // once and never below 0.
                 pp = ints + position;
                 if (pp < 0)
@@ -370,7 +369,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 //固定下标-position为上一章，position为下一章
 
                 //小于0时第一次进入app且章节在0，会导致下标异常，所以重置下标
-                if (!chapterCode.equals(GetBooksActivity.circles.get(pp).getChapter_name()) && pp > 0)
+                if (!chapterName.equals(GetBooksActivity.circles.get(pp).getChapter_name()) && pp > 0)
                     --pp;
                 getlookindex = pp;
                 // History is recorded only after the first successful load has set ok_lishi.
@@ -502,7 +501,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     private ImageView come_back;
 
     private void initView() {
-        come_back = (ImageView) findViewById(R.id.come_back);
+        come_back = findViewById(R.id.come_back);
 
         come_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -518,7 +517,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         SeekBar mTextSizeSeekBar = findViewById(R.id.text_size_seek_bar);
         SeekBar mTextSpaceSeekBar = findViewById(R.id.text_space_seek_bar);//行距
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
 
         ActionBarDrawerToggle mActionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
@@ -794,7 +793,6 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
 
-        ViewConfiguration.get(this);
         int longPressTime = ViewConfiguration.getLongPressTimeout();
         int slop = ViewConfiguration.get(this).getScaledPagingTouchSlop();
         int screenWidth = ScreenUtils.getScreenWidth(this);
@@ -830,11 +828,11 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     private void initReader() {
         // Must run right after setContentView: initView and the adapter setup use yuedurela,
         // mReaderView and mReaderManager.
-        yuedurela = (RelativeLayout) findViewById(R.id.yuedurela);//设置背景色
-        mReaderView = (ReaderView) findViewById(R.id.simple_reader_view);
-        RelativeLayout.LayoutParams google = (RelativeLayout.LayoutParams) mReaderView.getLayoutParams();
-        google.setMargins(0, ApiUtils.GetHide(this), 0, 0);
-        mReaderView.setLayoutParams(google);
+        yuedurela = findViewById(R.id.yuedurela);//设置背景色
+        mReaderView = findViewById(R.id.simple_reader_view);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mReaderView.getLayoutParams();
+        layoutParams.setMargins(0, ApiUtils.GetHide(this), 0, 0);
+        mReaderView.setLayoutParams(layoutParams);
         mReaderManager = new ReaderView.ReaderManager();
         mReaderView.setReaderManager(mReaderManager);
     }
@@ -857,43 +855,43 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     public Handler outcircle = new Handler() {
         public void handleMessage(Message msg) {
 
-            String style = "";
+            String code = "";
             try {
                 if (msg.obj != null) {
-                    JSONObject jsonObject1 = new JSONObject(msg.obj.toString());
-                    style = jsonObject1.getString("code");
-                    String message = jsonObject1.getString("message");
+                    JSONObject jsonObject = new JSONObject(msg.obj.toString());
+                    code = jsonObject.getString("code");
+                    String message = jsonObject.getString("message");
                     // Only code "0" is treated as success. Any other code closes the dialog and
                     // shows a timeout toast.
-                    if (style.equals("0")) {
+                    if (code.equals("0")) {
                         Gson gson = new Gson();
                         xiaoShuoModel = gson.fromJson(msg.obj.toString(), XiaoShuoModel.class);
 
                         xiaoShuoModels.addAll(xiaoShuoModel.getData().getContents());
                         for (int i = 0; i < xiaoShuoModel.getData().getContents().size(); i++) {
                             content = xiaoShuoModel.getData().getContents().get(i).getContent();
-                            ChapterItemBean c1 = new ChapterItemBean();
+                            ChapterItemBean chapter = new ChapterItemBean();
                             // Ids are 1-based and keep counting across appends: "id1", "id2", and
                             // so on. They restart only after chapters.clear(). They also serve as
                             // the reader's cache key.
-                            c1.setChapterId("id" + (chapters.size() + 1));
-                            c1.setChapterName(xiaoShuoModel.getData().getContents().get(i).getTitle());
-                            chapters.add(c1);
+                            chapter.setChapterId("id" + (chapters.size() + 1));
+                            chapter.setChapterName(xiaoShuoModel.getData().getContents().get(i).getTitle());
+                            chapters.add(chapter);
                         }
                         mAdapter.setChapterList(chapters);
                         mAdapter.notifyDataSetChanged();
 
-                        // gaga stays true only until a prefetch; a catalogue pick sets it again.
+                        // openingLoad stays true only until a prefetch; a catalogue pick sets it again.
                         // Other loads append without advancing unless the next button asked for it.
-                        if (gaga && !btn_next) {
+                        if (openingLoad && !btn_next) {
                             mReaderManager.toNextChapter();
                         }
 
                         // After the first load, or a catalogue jump, step on to the chosen chapter,
                         // the last of the new list. This happens once.
-                        if (gagas) {
+                        if (openingStep) {
                             mReaderManager.toNextChapter(0);
-                            gagas = false;
+                            openingStep = false;
                         }
 
                         mReaderView.invalidateBothPage();
@@ -941,11 +939,11 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 // JSONObject.quote escapes quotes and backslashes, so chapter names with such
                 // characters still produce valid JSON.
-                String content1 = "{\"preContentName\": " + JSONObject.quote(preContentName) + "," +
+                String param = "{\"preContentName\": " + JSONObject.quote(preContentName) + "," +
                         "\"userId\": " + JSONObject.quote(userId) + "," +
                         "\"bookId\": " + JSONObject.quote(bookId) + "," +
                         "\"preContentUrl\": " + JSONObject.quote(preContentUrl) + "}";
-                String msg = PublicHttp.PostHttp(content1, PublicURL.ADD_LISHI);
+                String msg = PublicHttp.PostHttp(param, PublicURL.ADD_LISHI);
                 Message message = new Message();
                 message.obj = msg;
                 getregister.sendMessage(message);
@@ -957,14 +955,14 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     public Handler getregister = new Handler() {
         public void handleMessage(Message msg) {
 
-            String style = "";
+            String code = "";
             try {
                 if (msg.obj != null) {
                     // The response is parsed but its values are not used.
-                    JSONObject jsonObject1 = new JSONObject(msg.obj.toString());
-                    style = jsonObject1.getString("code");
-                    String message = jsonObject1.getString("message");
-                    String data = jsonObject1.getString("data");
+                    JSONObject jsonObject = new JSONObject(msg.obj.toString());
+                    code = jsonObject.getString("code");
+                    String message = jsonObject.getString("message");
+                    String data = jsonObject.getString("data");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -992,7 +990,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.text_next_chapter://下一章
                 // next_over blocks repeated taps while a chapter is loading.
-                if (next_over == true) {
+                if (next_over) {
                     next_over = false;
                     TurnStatus down = mReaderManager.toNextChapter();
                     if (down == TurnStatus.LOAD_SUCCESS) {
@@ -1006,7 +1004,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                         // when already on the last catalogue chapter.
                         if ((indexs < size)) {
                             ApiUtils.getlogin(ContentActivity.this, 1, "请稍后..", 60000);
-                            gaga = false;
+                            openingLoad = false;
                             upnext = false;
                             getnext_content = true;
                             indexs++;
@@ -1094,7 +1092,6 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         mEditor.putString("size", size);
         mEditor.putString("hangju", hangju);
         mEditor.putString("style", style);
-        mEditor.apply();
         mEditor.commit();//提交修改
     }
 
@@ -1126,24 +1123,24 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     public Handler book_list = new Handler() {
         public void handleMessage(Message msg) {
 
-            String style = "";
+            String code = "";
             try {
                 if (msg.obj != null) {
-                    JSONObject jsonObject1 = new JSONObject(msg.obj.toString());
-                    style = jsonObject1.getString("code");
-                    String message = jsonObject1.getString("message");
-                    if (style.equals("0")) {
+                    JSONObject jsonObject = new JSONObject(msg.obj.toString());
+                    code = jsonObject.getString("code");
+                    String message = jsonObject.getString("message");
+                    if (code.equals("0")) {
                         advimg_shownum++;
                         Gson gson = new Gson();
-                        geturl.clear();
+                        adverts.clear();
                         avModel = gson.fromJson(msg.obj.toString(), AvModel.class);
-                        geturl.addAll(avModel.getData().getAdvert());
+                        adverts.addAll(avModel.getData().getAdvert());
                         // The popup opens only when CHANNEL_AVD is "1". An empty advert list
                         // resets the counter to 0.
                         if (PublicURL.CHANNEL_AVD.equals("1")) {
-                            if (geturl.size() > 0) {
+                            if (adverts.size() > 0) {
 
-                                windowss(ContentActivity.this, yuedurela, geturl.get(0).getPicture(), geturl.get(0).getUrl());
+                                windowss(ContentActivity.this, yuedurela, adverts.get(0).getPicture(), adverts.get(0).getUrl());
                             } else
                                 advimg_shownum = 0;
                         }
@@ -1159,7 +1156,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         }
     };
 
-    private ArrayList<AvModel.advert> geturl = new ArrayList<>();
+    private ArrayList<AvModel.advert> adverts = new ArrayList<>();
 
 
     public void windowss(Context context, View view, String pic, String url) {
@@ -1169,20 +1166,20 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         handler.removeCallbacksAndMessages(null);
         View windowsview = LayoutInflater.from(context).inflate(R.layout.popup_advshow, null);
 
-        ((RelativeLayout) windowsview.findViewById(R.id.popupwindow_waibu)).setOnClickListener(new View.OnClickListener() {
+        windowsview.findViewById(R.id.popupwindow_waibu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        ((RelativeLayout) windowsview.findViewById(R.id.dismis)).setOnClickListener(new View.OnClickListener() {
+        windowsview.findViewById(R.id.dismis).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindows.dismiss();
             }
         });
 
-        ImageView top_vip_roll = windowsview.findViewById(R.id.popup_advimg);
-        top_vip_roll.setOnClickListener(new View.OnClickListener() {
+        ImageView popup_advimg = windowsview.findViewById(R.id.popup_advimg);
+        popup_advimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(ContentActivity.this, H5sActivity.class);
@@ -1192,7 +1189,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         });
 
 
-        Glide.with(ContentActivity.this).load(pic).placeholder(R.drawable.adv_zw).into(top_vip_roll);
+        Glide.with(ContentActivity.this).load(pic).placeholder(R.drawable.adv_zw).into(popup_advimg);
 
         //创建弹出框
         popupWindows = new PopupWindow(windowsview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -1254,9 +1251,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         public View getView(final int pos, View view, ViewGroup viewGroup) {
             View v = View.inflate(context, R.layout.item_indexlist,null);
             ViewHolders holder = new ViewHolders();
-            holder.bookname = (TextView) v.findViewById(R.id.bookname);
-            holder.index = (TextView) v.findViewById(R.id.index);
-            holder.item_check = (LinearLayout) v.findViewById(R.id.item_check);
+            holder.bookname = v.findViewById(R.id.bookname);
+            holder.index = v.findViewById(R.id.index);
+            holder.item_check = v.findViewById(R.id.item_check);
 
             holder.bookname.setText(data.get(pos).getChapter_name());
             holder.index.setText("");
@@ -1348,9 +1345,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                this.bookname = (TextView) itemView.findViewById(R.id.bookname);
-                this.index = (TextView) itemView.findViewById(R.id.index);
-                this.item_check = (LinearLayout) itemView.findViewById(R.id.item_check);
+                this.bookname = itemView.findViewById(R.id.bookname);
+                this.index = itemView.findViewById(R.id.index);
+                this.item_check = itemView.findViewById(R.id.item_check);
 
             }
 

@@ -102,7 +102,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     Cache mCache = null;
     String key = "";
     public static List<XiaoShuoListModel.msgjson> circles = new ArrayList<>();
-    public XiaoShuoListModel cricleListModel;
+    public XiaoShuoListModel circleListModel;
     public XiaoShuoModel xiaoShuoModel;
     private SQLiteDatabase db;
     public int comback = 0;
@@ -115,8 +115,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     private SharedPreferences.Editor mEditor;
     public int gettopindex = 0;
     public boolean ok_lishi = false;
-    public boolean gaga = true;
-    public boolean gagas = true;
+    public boolean openingLoad = true;
+    public boolean openingStep = true;
     public int getlookindex = 0;
     public ArrayList<String> getaddlishis = new ArrayList<>();
     public int up_index = 0;
@@ -174,8 +174,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         query(db);
         ApiUtils.getlogin(this, 1, "请稍后..", 60 * 1000);
         initData(PublicURL.CATALOG + url);
-        mNavigationView = (NavigationView) findViewById(R.id.navigation);
-        mRecyclerView = (ListView) findViewById(R.id.recyclerView);
+        mNavigationView = findViewById(R.id.navigation);
+        mRecyclerView = findViewById(R.id.recyclerView);
         adapterss = new typetwo_s(this, circles);
         mRecyclerView.setAdapter(adapterss);
         mRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -185,8 +185,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 geturls = "";
                 pathurl.clear();
                 comback = 0;
-                gaga = true;
-                gagas=true;
+                openingLoad = true;
+                openingStep=true;
                 chapters.clear();
                 indexs = position;
                 ints = indexs;
@@ -275,15 +275,15 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 // Tags become "< p > " and still match the pattern on the next line. A double
                 // non-breaking-space entity comes out as "& n b s p ; & n b s p ;", which is why
                 // the replace target on the next line is spaced that way.
-                String s = content.replaceAll("(.{1})", "$1 ");
+                String spaced = content.replaceAll("(.{1})", "$1 ");
                 Pattern pattern = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE);
                 // Each HTML tag turns into a line break. The spaced-out double non-breaking-space
                 // entity collapses to one space.
-                String string = pattern.matcher(s).replaceAll("\r\n").replace("& n b s p ; & n b s p ;", " ");
+                String text = pattern.matcher(spaced).replaceAll("\r\n").replace("& n b s p ; & n b s p ;", " ");
                 // Repeats the whole text until it is at least 1000 characters. A 300-character
                 // chapter is appended 4 times, giving 1200. An empty chapter stays empty.
-                while (string.length() > 0 && stringBuilder.length() < 1000) {
-                    stringBuilder.append(string);
+                while (text.length() > 0 && stringBuilder.length() < 1000) {
+                    stringBuilder.append(text);
                 }
                 return stringBuilder.toString();
 
@@ -305,7 +305,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 // below could never match.
                 if (ReaderResolve.mPageSum == 1) {
                     if (indexs < size && getlookindex == indexs) {
-                        gaga = false;
+                        openingLoad = false;
                         upnext = false;
                         getnext_content = true;
                         indexs++;
@@ -318,7 +318,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 // and 5 pages fire at i = 1.
                 if (i + 1 == ReaderResolve.mPageSum / 2) {
                     if (indexs < size && getlookindex == indexs) {
-                        gaga = false;
+                        openingLoad = false;
                         upnext = false;
                         getnext_content = true;
                         indexs++;
@@ -328,10 +328,10 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onChapterChanged(int i, int i1, String charpter) {
+            public void onChapterChanged(int position, int progress, String chapterName) {
                 // The batch starts one chapter before ints (at ints for the first chapter), so
-                // list position i is circles[j].
-                int j = Math.max(ints - 1, 0) + i;
+                // list position is circles[j].
+                int j = Math.max(ints - 1, 0) + position;
                 getlookindex = j;
                 // Posts a history entry only when the current chapter's name is not yet recorded
                 // and differs from the last recorded name.
@@ -460,20 +460,20 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        come_back = (ImageView) findViewById(R.id.come_back);
+        come_back = findViewById(R.id.come_back);
         come_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        mMenuView = (MenuView) findViewById(R.id.menu_view);
-        mSettingView = (SettingView) findViewById(R.id.setting_view);
-        mChapterSeekBar = (SeekBar) findViewById(R.id.chapter_seek_bar);
-        SeekBar lightSeekBar = (SeekBar) findViewById(R.id.light_seek_bar);
-        SeekBar textSizeSeekBar = (SeekBar) findViewById(R.id.text_size_seek_bar);
-        SeekBar textSpaceSeekBar = (SeekBar) findViewById(R.id.text_space_seek_bar);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        mMenuView = findViewById(R.id.menu_view);
+        mSettingView = findViewById(R.id.setting_view);
+        mChapterSeekBar = findViewById(R.id.chapter_seek_bar);
+        SeekBar lightSeekBar = findViewById(R.id.light_seek_bar);
+        SeekBar textSizeSeekBar = findViewById(R.id.text_size_seek_bar);
+        SeekBar textSpaceSeekBar = findViewById(R.id.text_space_seek_bar);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
 
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
@@ -559,8 +559,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             liangdu = Integer.parseInt(PublicURL.LIANGDU);
             lightSeekBar.setProgress(liangdu);
         } else {
-            int currentBright = ApiUtils.getSystemBrightness(this);
-            lightSeekBar.setProgress(currentBright);
+            lightSeekBar.setProgress(ApiUtils.getSystemBrightness(this));
         }
 
         // Saved settings are applied to the fields only when all five stored values are present.
@@ -576,24 +575,24 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         // Stored background values are 1 to 4, matching backs set in onClick. They map to
         // reader_bg_0 to reader_bg_3.
         if (!PublicURL.BACK.equals("")) {
-            String BACK = "";
-            switch ("" + PublicURL.BACK) {
+            String backIndex = "";
+            switch (PublicURL.BACK) {
                 case "1":
-                    BACK = "0";
+                    backIndex = "0";
                     break;
                 case "2":
-                    BACK = "1";
+                    backIndex = "1";
                     break;
                 case "3":
-                    BACK = "2";
+                    backIndex = "2";
                     break;
                 case "4":
-                    BACK = "3";
+                    backIndex = "3";
                     break;
                 default:
                     break;
             }
-            switch (BACK) {
+            switch (backIndex) {
                 case "0":
                     yuedurela.setBackgroundColor(getResources().getColor(R.color.reader_bg_0));
                     mReaderView.setBackgroundColor(getResources().getColor(R.color.reader_bg_0));
@@ -616,28 +615,28 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         // Stored effect values are 1 to 5, matching style set in onClick. They map, in order, to
         // real one-way, real both-way, cover, slide and no effect.
         if (!PublicURL.STYLE.equals("")) {
-            String view = "";
-            switch ("" + PublicURL.STYLE) {
+            String styleIndex = "";
+            switch (PublicURL.STYLE) {
                 case "1":
-                    view = "0";
+                    styleIndex = "0";
                     break;
                 case "2":
-                    view = "1";
+                    styleIndex = "1";
                     break;
                 case "3":
-                    view = "2";
+                    styleIndex = "2";
                     break;
                 case "4":
-                    view = "3";
+                    styleIndex = "3";
                     break;
                 case "5":
-                    view = "4";
+                    styleIndex = "4";
                     break;
                 default:
                     break;
             }
 
-            switch (view) {
+            switch (styleIndex) {
                 case "0":
                     mReaderView.setEffect(new EffectOfRealOneWay(this));
                     break;
@@ -795,9 +794,9 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             // A new row view is inflated on every call. convertView is not reused.
             View view = LayoutInflater.from(context).inflate(R.layout.item_indexlist, null);
             ViewHolders viewHolders = new ViewHolders();
-            viewHolders.bookname = (TextView) view.findViewById(R.id.bookname);
-            viewHolders.index = (TextView) view.findViewById(R.id.index);
-            viewHolders.item_check = (LinearLayout) view.findViewById(R.id.item_check);
+            viewHolders.bookname = view.findViewById(R.id.bookname);
+            viewHolders.index = view.findViewById(R.id.index);
+            viewHolders.item_check = view.findViewById(R.id.item_check);
 
             viewHolders.bookname.setText(data.get(position).getChapter_name());
             viewHolders.index.setText("");
@@ -840,8 +839,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
 
     private void initReader() {
         db = new DatabaseHelperLength(this, "myxiaoshuo_length", null, 3).getWritableDatabase();
-        yuedurela = (RelativeLayout) findViewById(R.id.yuedurela);
-        mReaderView = (ReaderView) findViewById(R.id.simple_reader_view);
+        yuedurela = findViewById(R.id.yuedurela);
+        mReaderView = findViewById(R.id.simple_reader_view);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mReaderView.getLayoutParams();
         layoutParams.setMargins(0, ApiUtils.GetHide(this), 0, 0);
         mReaderView.setLayoutParams(layoutParams);
@@ -868,28 +867,28 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         xiaoShuoModels.addAll(xiaoShuoModel.getData().getContents());
                         for (int i = 0; i < xiaoShuoModel.getData().getContents().size(); i++) {
                             content = xiaoShuoModel.getData().getContents().get(i).getContent();
-                            ChapterItemBean mBeanss = new ChapterItemBean();
+                            ChapterItemBean chapter = new ChapterItemBean();
                             // Chapter ids are 1-based and keep counting across responses: "id1",
                             // "id2" and so on. Picking from the catalogue clears chapters, so
                             // numbering restarts.
-                            mBeanss.setChapterId("id" + (chapters.size() + 1));
-                            mBeanss.setChapterName(xiaoShuoModel.getData().getContents().get(i).getTitle());
-                            chapters.add(mBeanss);
+                            chapter.setChapterId("id" + (chapters.size() + 1));
+                            chapter.setChapterName(xiaoShuoModel.getData().getContents().get(i).getTitle());
+                            chapters.add(chapter);
                         }
                         mAdapter.setChapterList(chapters);
                         mAdapter.notifyDataSetChanged();
-                        // gaga is true for the first load and after a catalogue pick. Prefetches and
+                        // openingLoad is true for the first load and after a catalogue pick. Prefetches and
                         // next-button loads set it false, so they do not advance the reader here.
-                        if (gaga) {
+                        if (openingLoad) {
                             if (!btn_next) {
                                 mReaderManager.toNextChapter();
                             }
                         }
-                        // gagas is true on the first load and after a catalogue pick. It advances
+                        // openingStep is true on the first load and after a catalogue pick. It advances
                         // the reader once and is then cleared.
-                        if (gagas) {
+                        if (openingStep) {
                             mReaderManager.toNextChapter();
-                            gagas = false;
+                            openingStep = false;
                         }
                         mReaderView.invalidateBothPage();
                         // A next-button load moves into the newly added chapter. It also reopens
@@ -902,7 +901,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         }
                         // For prefetch and button loads the dialog closes here. On the first load
                         // it stays up until the catalogue handler closes it.
-                        if (!gaga) {
+                        if (!openingLoad) {
                             ApiUtils.closelogin();
                         }
                         // Reading history for the entry chapter is posted once per activity
@@ -914,7 +913,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                             Get_ad(bookid, advimg_shownum + 1);
                         }
 
-                        if (gaga) {
+                        if (openingLoad) {
                             // Uses the catalogue JSON stored in the local table for this book when
                             // present. Only an empty value triggers a network fetch.
                             if (!Datalist.equals("")) {
@@ -955,9 +954,9 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String outCircle = PublicHttp.GETLOGIN(url);
+                String msg = PublicHttp.GETLOGIN(url);
                 Message message = new Message();
-                message.obj = outCircle;
+                message.obj = msg;
                 outcircle.sendMessage(message);
             }
         }).start();
@@ -983,8 +982,6 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                     mChapterSeekBar.setProgress(mChapterSeekBar.getProgress() - 1);
                 } else if (status == TurnStatus.DOWNLOADING) {
                     mChapterSeekBar.setProgress(mChapterSeekBar.getProgress() - 1);
-                } else if(status ==TurnStatus.NO_PREV_CHAPTER){
-
                 }
                 break;
             case R.id.text_next_chapter:
@@ -1005,7 +1002,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         // fetched only while indexs is below the last valid index.
                         if(indexs < size){
                             ApiUtils.getlogin(this, 1, "请稍后..", 60 * 1000);
-                            gaga = false;
+                            openingLoad = false;
                             upnext = false;
                             getnext_content = true;
                             indexs++;
@@ -1016,8 +1013,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         }
                         // An empty catalogue means no further chapter can be fetched, so the
                         // button is released and a notice shown.
-                        if (circles.size() > 0) {
-                        } else {
+                        if (circles.size() == 0) {
                             next_over = true;
                             ApiUtils.getlogin(this, 3, "目录未能加载成功", 1000);
                         }
@@ -1093,7 +1089,6 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         mEditor.putString("size", size);
         mEditor.putString("hangju", hangju);
         mEditor.putString("style", style);
-        mEditor.apply();
         mEditor.commit();
     }
 
@@ -1111,9 +1106,9 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         "}";
                 // Runs off the main thread. The response goes to getregister, which only parses
                 // it.
-                String outCircle = PublicHttp.PostHttp(param, PublicURL.ADD_LISHI);
+                String msg = PublicHttp.PostHttp(param, PublicURL.ADD_LISHI);
                 Message message = new Message();
-                message.obj = outCircle;
+                message.obj = msg;
                 getregister.sendMessage(message);
             }
         }).start();
@@ -1134,8 +1129,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         // adapter holds this same list.
                         circles.clear();
                         Gson gson = new Gson();
-                        cricleListModel = gson.fromJson(mess.obj.toString(), XiaoShuoListModel.class);
-                        circles.addAll(cricleListModel.getData().getMsgjson());
+                        circleListModel = gson.fromJson(mess.obj.toString(), XiaoShuoListModel.class);
+                        circles.addAll(circleListModel.getData().getMsgjson());
                         adapterss.notifyDataSetChanged();
                         // An empty catalogue gives -1, so no next chapter is ever requested.
                         size = circles.size() - 1;
@@ -1214,14 +1209,14 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                     if (code.equals("0")) {
                         advimg_shownum++;
                         Gson gson = new Gson();
-                        geturl.clear();
+                        adverts.clear();
                         avModel = gson.fromJson(mess.obj.toString(), AvModel.class);
-                        geturl.addAll(avModel.getData().getAdvert());
+                        adverts.addAll(avModel.getData().getAdvert());
                         // The popup is shown only when CHANNEL_AVD is "1" and at least one advert
                         // came back.
                         if (PublicURL.CHANNEL_AVD.equals("1")) {
-                            if(geturl.size()>0){
-                                windowss(ContentsActivity.this, yuedurela, geturl.get(0).getPicture(), geturl.get(0).getUrl());
+                            if(adverts.size()>0){
+                                windowss(ContentsActivity.this, yuedurela, adverts.get(0).getPicture(), adverts.get(0).getUrl());
                             }else{
                                 // An empty advert list resets the shown counter to 0.
                                 advimg_shownum=0;
@@ -1239,25 +1234,25 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             }
         }
     };
-    private ArrayList<AvModel.advert> geturl = new ArrayList<>();
+    private ArrayList<AvModel.advert> adverts = new ArrayList<>();
     ChapterContentBean chapterContentBean = new ChapterContentBean();
     List<ChapterItemBean> chapters = new ArrayList<>();
     private ReaderView.Adapter<ChapterItemBean, ChapterContentBean> mAdapter;
 
-    public void windowss(Context context, View view, final String url, final String h5url) {
+    public void windowss(Context context, View view, final String pic, final String h5url) {
         windowisshow = true;
         // Drops the pending ad timer, along with anything else queued on handler, while the popup
         // is visible.
         handler.removeCallbacksAndMessages(null);
-        View view2 = LayoutInflater.from(context).inflate(R.layout.popup_advshow, null);
-        RelativeLayout jinru = (RelativeLayout)view2. findViewById(R.id.popupwindow_waibu);
+        View windowsview = LayoutInflater.from(context).inflate(R.layout.popup_advshow, null);
+        RelativeLayout jinru = windowsview.findViewById(R.id.popupwindow_waibu);
         // An empty listener still makes the outer layout clickable, so taps on it are consumed.
         jinru.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        RelativeLayout btn_cancel = (RelativeLayout) view2.findViewById(R.id.dismis);
+        RelativeLayout btn_cancel = windowsview.findViewById(R.id.dismis);
         //取消按钮
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1265,7 +1260,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 popupWindows.dismiss();
             }
         });
-        ImageView popup_advimg = (ImageView) view2.findViewById(R.id.popup_advimg);
+        ImageView popup_advimg = windowsview.findViewById(R.id.popup_advimg);
         popup_advimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1275,8 +1270,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        Glide.with(this).load(url).placeholder(R.drawable.adv_zw).into(popup_advimg);
-        popupWindows = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        Glide.with(this).load(pic).placeholder(R.drawable.adv_zw).into(popup_advimg);
+        popupWindows = new PopupWindow(windowsview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindows.setAnimationStyle(R.style.popwin_anim_style);
         popupWindows.setTouchable(true);
         popupWindows.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1314,8 +1309,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                     if (code.equals("0")) {
                         circles.clear();
                         Gson gson = new Gson();
-                        cricleListModel = gson.fromJson(mess.obj.toString(), XiaoShuoListModel.class);
-                        circles.addAll(cricleListModel.getData().getMsgjson());
+                        circleListModel = gson.fromJson(mess.obj.toString(), XiaoShuoListModel.class);
+                        circles.addAll(circleListModel.getData().getMsgjson());
                         adapterss.notifyDataSetChanged();
                         size = circles.size() - 1;
                         if (sizedy0) {
@@ -1355,8 +1350,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void query(SQLiteDatabase mqSqLiteOpenHelper) {
-        Cursor cursor = mqSqLiteOpenHelper.query("myxiaoshuo_length", null, "bookname=?", new String[]{bookid}, null, null, null);
+    private void query(SQLiteDatabase database) {
+        Cursor cursor = database.query("myxiaoshuo_length", null, "bookname=?", new String[]{bookid}, null, null, null);
         for (int i = 0; i < cursor.getCount(); i++) {
             // For row i this moves to the first row and then i rows further on. Each pass
             // overwrites the fields, so only the last matching row is kept. With 3 rows the values
@@ -1364,12 +1359,9 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             // the page.
             if (cursor != null && cursor.moveToFirst()) {
                 cursor.move(i);
-                String id = cursor.getString(0);
-                String lengths = cursor.getString(1);
-                String pageo = cursor.getString(2);
-                Dataid = id;
-                Datalist = lengths;
-                page = pageo;
+                Dataid = cursor.getString(0);
+                Datalist = cursor.getString(1);
+                page = cursor.getString(2);
             }
         }
         cursor.close();
@@ -1377,9 +1369,9 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 24 and 25 are the volume-up and volume-down key codes. Consuming the down event stops
+        // Consuming the down event of a volume key stops
         // the system volume change, and onKeyUp turns the page.
-        if (keyCode == 24 || keyCode == 25) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -1388,11 +1380,11 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 25) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             mReaderManager.toNextPage();
             mReaderView.invalidateBothPage();
             return true;
-        } else if (keyCode == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             mReaderManager.toPrevPage();
             mReaderView.invalidateBothPage();
             return true;
@@ -1467,9 +1459,9 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                bookname = (TextView) itemView.findViewById(R.id.bookname);
-                index = (TextView) itemView.findViewById(R.id.index);
-                item_check = (LinearLayout) itemView.findViewById(R.id.item_check);
+                bookname = itemView.findViewById(R.id.bookname);
+                index = itemView.findViewById(R.id.index);
+                item_check = itemView.findViewById(R.id.item_check);
             }
         }
     }
