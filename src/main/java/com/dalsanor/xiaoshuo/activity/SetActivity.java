@@ -3,13 +3,9 @@ package com.dalsanor.xiaoshuo.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,7 +13,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.ViewCompat;
 
 import com.dalsanor.xiaoshuo.R;
 import com.dalsanor.xiaoshuo.baseactivity.BaseActivity;
@@ -107,7 +102,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 // this process only.
                 if (isChecked){
                     //白色
-                    SetActivity.translucentStatusBar( SetActivity.this,false);
+                    ApiUtils.translucentStatusBar( SetActivity.this,false);
                     user_style = isChecked;
                     PublicURL.APP_STYLE = isChecked;
                     heibai.setTextColor(getResources().getColor(R.color.black));
@@ -116,7 +111,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     title.setTextColor(getResources().getColor(R.color.black));
                 }else {
                     //黑色
-                    SetActivity.translucentStatusBar( SetActivity.this,true);
+                    ApiUtils.translucentStatusBar( SetActivity.this,true);
                     user_style = isChecked;
                     PublicURL.APP_STYLE = isChecked;
                     set_text.setTextColor(getResources().getColor(R.color.white));
@@ -330,36 +325,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         }
 
         builder.build().show();
-    }
-    /**
-     * true gives a fully transparent status bar with content laid out under it. false sets the
-     * translucent flag and clears all system UI visibility flags.
-     */
-    static void translucentStatusBar(Activity activity, boolean hideStatusBarBackground) {
-        Window window = activity.getWindow();
-        // setStatusBarColor only takes effect while the window draws the system bar backgrounds.
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (hideStatusBarBackground) {
-            //设置状态栏颜色
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.TRANSPARENT);
-            View decorView = window.getDecorView();
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        } else {
-            //设置黑色透明状态栏
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            // 取消浅色状态栏时的界面显示
-            View decorView = window.getDecorView();
-            decorView.setSystemUiVisibility(0);
-        }
-        // Turning off fitsSystemWindows on the layout root and re-requesting insets lets the new
-        // flags take effect now. The null check covers a window with no content view set yet.
-        ViewGroup contentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
-        View rootView = contentView.getChildAt(0);
-        if (rootView != null) {
-            ViewCompat.setFitsSystemWindows(rootView, false);
-            ViewCompat.requestApplyInsets(rootView);
-        }
     }
 
 }

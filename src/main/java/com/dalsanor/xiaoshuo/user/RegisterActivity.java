@@ -1,23 +1,17 @@
 package com.dalsanor.xiaoshuo.user;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.ViewCompat;
 
 import com.google.gson.Gson;
 import com.dalsanor.xiaoshuo.PublicHttp;
@@ -135,32 +129,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.come_back:
                 onBackPressed();
                 break;
-        }
-    }
-
-    /**
-     * 设置状态栏透明
-     */
-    static void translucentStatusBar(Activity activity, boolean hideStatusBarBackground) {
-        Window window = activity.getWindow();
-        //允许绘制系统栏背景
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        //设置状态栏颜色
-        if (hideStatusBarBackground) {
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.TRANSPARENT);//设置透明,隐藏状态栏背景
-            //内容延伸到状态栏下方
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        } else {
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        }
-
-        //关闭 fitsSystemWindows,不让 ContentView 自适应调整
-        View mContentView = ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
-        if (mContentView != null) {
-            ViewCompat.setFitsSystemWindows(mContentView, false);
-            ViewCompat.requestApplyInsets(mContentView);
         }
     }
 
