@@ -75,7 +75,7 @@ public class LiShiActivity extends BaseActivity implements View.OnClickListener 
         // Opens the loading dialog. Every branch of getknowledge that handles a reply closes it
         // again.
         ApiUtils.getlogin(this, 1, "加载中", 60000);
-        Get_Face_Login("2", PublicURL.USERID);
+        Get_Face_LiShi("2", PublicURL.USERID);
 
         // i indexes circles directly. This holds because the adapter shows exactly that list in
         // the same order. "booklisttype" is always "1" from this screen.
@@ -141,7 +141,7 @@ public class LiShiActivity extends BaseActivity implements View.OnClickListener 
      * that views are only touched on the main thread. A request that throws sends an empty message,
      * which closes the loading dialog.
      */
-    private void Get_Face_Login(final String type, final String userId) {
+    private void Get_Face_LiShi(final String type, final String userId) {
         new Thread(new Runnable() {
             @Override
             public void run() {

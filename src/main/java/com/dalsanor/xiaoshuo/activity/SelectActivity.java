@@ -78,7 +78,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         adapter = new SelectActivity.typeone_s(this, circles);
         typetwo_lists_man.setAdapter(adapter);
         ApiUtils.getlogin(this, 1, "加载中", 60000);
-        Get_Face_Login("2", PublicURL.USERID);
+        Get_Face_Select("2", PublicURL.USERID);
 
         typetwo_lists_man.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
      * Requests path exactly as it was passed in; type and userId do not go into the URL. The reply
      * is handed to getknowledge so views are only touched on the main thread.
      */
-    private void Get_Face_Login(final String type, final String userId) {
+    private void Get_Face_Select(final String type, final String userId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
