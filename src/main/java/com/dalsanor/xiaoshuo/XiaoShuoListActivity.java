@@ -88,15 +88,7 @@ public class XiaoShuoListActivity extends BaseActivity {
         list_pl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(date_pl)
-                {
-                    date_pl = false;
-
-                }
-                else
-                {
-                    date_pl = true;
-                }
+                date_pl = !date_pl;
             }
         });
         library_select_edit =  findViewById(R.id.library_select_edit);

@@ -877,10 +877,7 @@ public class GetBooksActivity extends BaseActivity implements View.OnClickListen
                         circles.addAll(circleListModel.getData().getMsgjson());
                         mMainRefresh.setRefreshing(false);
                         ApiUtils.closelogin();
-                        if(zjupdate){
-                            // This always ends as false.
-                            zjupdate = !zjupdate;
-                        }
+                        zjupdate = false;
                         // All three flags read circles, which is why they are checked only after
                         // the list has been refilled.
                         if(restart){
